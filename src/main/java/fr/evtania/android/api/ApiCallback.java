@@ -1,0 +1,6 @@
+package fr.evtania.android.api;
+
+public interface ApiCallback<W> {
+    void onStart();
+    void onResult(ApiResult<W> result);
+}

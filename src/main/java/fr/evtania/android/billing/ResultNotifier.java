@@ -1,0 +1,22 @@
+package fr.evtania.android.billing;
+
+import java.util.List;
+
+/**
+ * Runs on the handler's thread. The batch listener gets the original purchase list and the result
+ * list in the same order.
+ */
+class ResultNotifier implements Runnable {
+
+    final ConsumeTask parent;
+    final List results;
+
+    ResultNotifier(ConsumeTask task, List results) {
+        this.parent = task;
+        this.results = results;
+    }
+
+    public void run() {
+        parent.batchListener.onBatchConsumed(parent.purchases, results);
+    }
+}

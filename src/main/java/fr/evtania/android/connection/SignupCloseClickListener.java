@@ -1,0 +1,20 @@
+package fr.evtania.android.connection;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SignupCloseClickListener extends DebouncingOnClickListener {
+    final SignupFragment$$ViewBinder binder;
+    final SignupFragment fragment;
+
+    SignupCloseClickListener(SignupFragment$$ViewBinder binder, SignupFragment fragment) {
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onCloseClick();
+    }
+}

@@ -1,0 +1,25 @@
+package fr.evtania.android.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+public class DatabaseHelper extends greendao.c {
+
+    public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Chooses a step by newVersion alone, whatever oldVersion is. Only the step ending at that
+        // version runs, and any other target does nothing.
+        switch(newVersion) {
+            case 3:
+                new Migration2To3().migrate(db, oldVersion);
+                break;
+            case 2:
+                new Migration1To2().migrate(db, oldVersion);
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package fr.evtania.android.presentation;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.support.v4.app.aj;
+import android.support.v4.app.o;
+import android.support.v4.app.y;
+
+/**
+ * Pages come from an array resource. Each entry is either a layout or a nested page array.
+ */
+public class PresentationPagerAdapter extends aj {
+    private Resources resources;
+    private int arrayResourceId;
+
+    public PresentationPagerAdapter(
+        y fm,
+        Resources resources,
+        int arrayResourceId
+    ) {
+        super(fm);
+        this.resources = resources;
+        this.arrayResourceId = arrayResourceId;
+    }
+
+    /**
+     * The array is reopened for every page. An entry that is not a resource gives 0.
+     */
+    @Override
+    public o a(int position) {
+        // obtain layout
+        TypedArray layoutTypedArray = resources.obtainTypedArray(arrayResourceId);
+
+        // create fragment according to resource
+        PresentationPageFragment fragment = PresentationPageFragment.newInstance(
+            layoutTypedArray.getResourceId(position, 0)
+        );
+
+        // recycle
+        layoutTypedArray.recycle();
+
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        // Opened and recycled on every call. Nothing from the TypedArray is kept between calls.
+        TypedArray layoutTypedArray = resources.obtainTypedArray(arrayResourceId);
+        int count = layoutTypedArray.length();
+        layoutTypedArray.recycle();
+
+        return count;
+    }
+}

@@ -1,0 +1,5 @@
+package fr.evtania.android.ui;
+
+public interface OnSyncCompleteListener {
+    void onSyncComplete();
+}
