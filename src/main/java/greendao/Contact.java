@@ -1,5 +1,7 @@
 package greendao;
 
+import de.greenrobot.dao.DaoException;
+
 import java.util.Date;
 
 public class Contact {
@@ -38,9 +40,9 @@ public class Contact {
     /** convenience method to check if {@link Contact} exists for a given user remoteId */
     public static boolean existsWithRemoteId(DaoSession daosession, long remoteId) {
         return daosession.getContactDao()
-                         .f()
-                         .a(ContactDao.Properties.userRemoteId.a(remoteId))
-                         .e() != 0;
+                         .queryBuilder()
+                         .where(ContactDao.Properties.userRemoteId.eq(remoteId))
+                         .count() != 0;
     }
 
     public Long getId() {
@@ -83,10 +85,10 @@ public class Contact {
         long __key = userId;
         if (userKey == null || !userKey.equals(__key)) {
             if (daoSession == null) {
-                throw new a.a.a.d("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             User userNew = (User) daoSession.getUserDao()
-                                     .a(Long.valueOf(__key));
+                                     .load(Long.valueOf(__key));
             // The user and its key are assigned together under the instance lock.
             synchronized (this) {
                 user = userNew;
@@ -108,13 +110,13 @@ public class Contact {
     }
 
     /**
-     * Convenient call for {@link a.a.a.a_2#d(Object)}. Entity must be attached to an entity context.
+     * Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}. Entity must be attached to an entity context.
      */
     public void update() {
         // Throws when the entity was never attached or was attached with null.
         if (myDao == null) {
-            throw new a.a.a.d("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.d(this);
+        myDao.delete(this);
     }
 }

@@ -1,6 +1,8 @@
 package greendao;
 
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +14,7 @@ import java.util.Date;
  * Maps Contact objects to the CONTACT table. Column positions must agree across Properties,
  * createTable, bindValues and readEntity, because each reads or writes by index.
  */
-public class ContactDao extends a.a.a.a_2 {
+public class ContactDao extends AbstractDao<Contact, Long> {
 
     public static final String TABLENAME = "CONTACT";
 
@@ -25,13 +27,13 @@ public class ContactDao extends a.a.a.a_2 {
          * The first argument is the column position. readEntity reads the same position relative
          * to the cursor offset.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
 
-        public final static g userId = new g(1, long.class, "userId", false, "user_id");
+        public final static Property userId = new Property(1, long.class, "userId", false, "user_id");
 
-        public final static g userRemoteId = new g(2, long.class, "userRemoteId", false, "user_remote_id");
+        public final static Property userRemoteId = new Property(2, long.class, "userRemoteId", false, "user_remote_id");
 
-        public final static g createdAt = new g(3, Date.class, "createdAt", false, "created_at");
+        public final static Property createdAt = new Property(3, Date.class, "createdAt", false, "created_at");
 
     }
 
@@ -44,7 +46,7 @@ public class ContactDao extends a.a.a.a_2 {
      */
     private DaoSession session;
 
-    public ContactDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public ContactDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.session = daoSession;
     }
@@ -65,6 +67,7 @@ public class ContactDao extends a.a.a.a_2 {
      * Statement parameters are 1-based, so column position n binds at n + 1. A null id stays
      * unbound after clearBindings, so SQLite picks the row id for the INTEGER PRIMARY KEY.
      */
+    @Override
     protected void bindValues(SQLiteStatement stmt, Contact entity) {
         stmt.clearBindings();
 
@@ -79,23 +82,15 @@ public class ContactDao extends a.a.a.a_2 {
         stmt.bindLong(4, entity.getCreatedAt().getTime());
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Contact) entity);
-    }
-
     /**
      * A NULL _id yields null rather than 0.
      */
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public Object b(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     public Contact readEntity(Cursor cursor, int offset) {
         Contact entity = new Contact( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -107,23 +102,23 @@ public class ContactDao extends a.a.a.a_2 {
     }
 
     @Override
-    public Object a(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected void readEntity(Cursor cursor, Contact entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.getLong(offset + 1));
+        entity.setUserRemoteId(cursor.getLong(offset + 2));
+        entity.setCreatedAt(new Date(cursor.getLong(offset + 3)));
     }
 
     /**
      * Writes the row id from the insert back onto the entity, so later updates hit the same row.
      */
+    @Override
     protected Long updateKeyAfterInsert(Contact entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Contact) entity, rowId);
-    }
-
     public Long getKey(Contact entity) {
         if (entity != null) {
             return entity.getId();
@@ -132,21 +127,17 @@ public class ContactDao extends a.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object i(Object entity) {
-        return getKey((Contact) entity);
-    }
-
     /**
      * The superclass step runs first, then the entity receives the session.
      */
+    @Override
     protected void attachEntity(Contact entity) {
-        super.g(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
     @Override
-    protected void g(Object entity) {
-        attachEntity((Contact) entity);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

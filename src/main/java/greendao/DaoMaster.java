@@ -2,17 +2,20 @@ package greendao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */
-public class DaoMaster extends a.a.a.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(SQLiteDatabase db) {
         // Schema version 1 must stay equal to the version passed in DaoOpenHelper.
         super(db, 1);
-        a(UserDao.class);
-        a(ContactDao.class);
-        a(PurchaseDao.class);
+        registerDaoClass(UserDao.class);
+        registerDaoClass(ContactDao.class);
+        registerDaoClass(PurchaseDao.class);
     }
 
     /** Creates underlying database table using DAOs. */
@@ -23,7 +26,11 @@ public class DaoMaster extends a.a.a.b_2 {
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a_3, a.a.a.a.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

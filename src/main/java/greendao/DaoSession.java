@@ -1,6 +1,9 @@
 package greendao;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -9,11 +12,11 @@ import java.util.Map;
 /**
  * Session holding one DAO instance per entity.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a.a.a.b.a_2 userDaoConfig;
-    private final a.a.a.b.a_2 contactDaoConfig;
-    private final a.a.a.b.a_2 purchaseDaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig contactDaoConfig;
+    private final DaoConfig purchaseDaoConfig;
 
     private final UserDao userDao;
     private final ContactDao contactDao;
@@ -23,29 +26,29 @@ public class DaoSession extends c_2 {
      * Every DAO class registered in DaoMaster must be a key in daoConfigMap. A missing one makes
      * get return null, and the chained call then throws NullPointerException.
      */
-    public DaoSession(SQLiteDatabase db, a.a.a.a.d type, Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.b.a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         userDaoConfig = daoConfigMap.get(UserDao.class)
-                                    .a();
-        userDaoConfig.a(type);
+                                    .clone();
+        userDaoConfig.initIdentityScope(type);
 
         contactDaoConfig = daoConfigMap.get(ContactDao.class)
-                                       .a();
-        contactDaoConfig.a(type);
+                                       .clone();
+        contactDaoConfig.initIdentityScope(type);
 
         purchaseDaoConfig = daoConfigMap.get(PurchaseDao.class)
-                                        .a();
-        purchaseDaoConfig.a(type);
+                                        .clone();
+        purchaseDaoConfig.initIdentityScope(type);
 
         // Each DAO receives this session. ContactDao keeps it to attach loaded Contacts.
         userDao = new UserDao(userDaoConfig, this);
         contactDao = new ContactDao(contactDaoConfig, this);
         purchaseDao = new PurchaseDao(purchaseDaoConfig, this);
 
-        a(User.class, userDao);
-        a(Contact.class, contactDao);
-        a(Purchase.class, purchaseDao);
+        registerDao(User.class, userDao);
+        registerDao(Contact.class, contactDao);
+        registerDao(Purchase.class, purchaseDao);
     }
 
     public UserDao getUserDao() {

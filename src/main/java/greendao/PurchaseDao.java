@@ -1,6 +1,8 @@
 package greendao;
 
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +14,7 @@ import java.util.Date;
  * Maps Purchase objects to the PURCHASE table. There is no attach step here, so loaded Purchase
  * objects carry no session.
  */
-public class PurchaseDao extends a.a.a.a_2 {
+public class PurchaseDao extends AbstractDao<Purchase, Long> {
 
     public static final String TABLENAME = "PURCHASE";
 
@@ -21,21 +23,21 @@ public class PurchaseDao extends a.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g id = new g(0, Long.class, "id", true, "_id");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
 
-        public final static g jsonData = new g(1, String.class, "jsonData", false, "json_data");
+        public final static Property jsonData = new Property(1, String.class, "jsonData", false, "json_data");
 
-        public final static g isConsumedBackend = new g(2, boolean.class, "isConsumedEvtania", false, "is_consumed_evtania");
+        public final static Property isConsumedBackend = new Property(2, boolean.class, "isConsumedEvtania", false, "is_consumed_evtania");
 
-        public final static g isConsumedGplay = new g(3, boolean.class, "isConsumedGplay", false, "is_consumed_gplay");
+        public final static Property isConsumedGplay = new Property(3, boolean.class, "isConsumedGplay", false, "is_consumed_gplay");
 
-        public final static g createdAt = new g(4, Date.class, "createddAt", false, "created_at");
+        public final static Property createdAt = new Property(4, Date.class, "createddAt", false, "created_at");
 
     }
 
     ;
 
-    public PurchaseDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public PurchaseDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -58,6 +60,7 @@ public class PurchaseDao extends a.a.a.a_2 {
      * A null id is left unbound so SQLite assigns the row id. jsonData must not be null, since
      * bindString rejects null.
      */
+    @Override
     protected void bindValues(SQLiteStatement stmt, Purchase entity) {
         stmt.clearBindings();
 
@@ -79,10 +82,6 @@ public class PurchaseDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Purchase) entity);
-    }
-
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0)
                 ? null
@@ -90,10 +89,6 @@ public class PurchaseDao extends a.a.a.a_2 {
     }
 
     @Override
-    public Object b(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     public Purchase readEntity(Cursor cursor, int offset) {
         // Flags read back as non-zero tests. For example, a stored 2 reads as true and a stored 0
         // as false.
@@ -110,23 +105,24 @@ public class PurchaseDao extends a.a.a.a_2 {
     }
 
     @Override
-    public Object a(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected void readEntity(Cursor cursor, Purchase entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setJsonData(cursor.getString(offset + 1));
+        entity.setConsumedBackend(cursor.getShort(offset + 2) != 0);
+        entity.setConsumedGplay(cursor.getShort(offset + 3) != 0);
+        entity.setCreatedAt(new Date(cursor.getLong(offset + 4)));
     }
 
     /**
      * Copies the row id from the insert onto the entity.
      */
+    @Override
     protected Long updateKeyAfterInsert(Purchase entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Purchase) entity, rowId);
-    }
-
     public Long getKey(Purchase entity) {
         if (entity != null) {
             return entity.getId();
@@ -137,7 +133,7 @@ public class PurchaseDao extends a.a.a.a_2 {
     }
 
     @Override
-    public Object i(Object entity) {
-        return getKey((Purchase) entity);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

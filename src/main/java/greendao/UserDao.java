@@ -1,6 +1,8 @@
 package greendao;
 
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +14,7 @@ import java.util.Date;
  * Maps User objects to the USER table. json_data is the only nullable value column, so it is the
  * only one bound conditionally.
  */
-public class UserDao extends a.a.a.a_2 {
+public class UserDao extends AbstractDao<User, Long> {
 
     public static final String TABLENAME = "USER";
 
@@ -21,24 +23,24 @@ public class UserDao extends a.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g id = new g(0, Long.class, "id", true, "_id");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
 
-        public final static g remoteId = new g(1, long.class, "remoteId", false, "remote_id");
+        public final static Property remoteId = new Property(1, long.class, "remoteId", false, "remote_id");
 
         /**
          * role is a short in the entity but an INTEGER column in the table.
          */
-        public final static g role = new g(2, short.class, "role", false, "role");
+        public final static Property role = new Property(2, short.class, "role", false, "role");
 
-        public final static g jsonData = new g(3, String.class, "jsonData", false, "json_data");
+        public final static Property jsonData = new Property(3, String.class, "jsonData", false, "json_data");
 
-        public final static g updatedAt = new g(4, Date.class, "updatedAt", false, "updated_at");
+        public final static Property updatedAt = new Property(4, Date.class, "updatedAt", false, "updated_at");
 
     }
 
     ;
 
-    public UserDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -55,6 +57,7 @@ public class UserDao extends a.a.a.a_2 {
                 "'updated_at' INTEGER NOT NULL );"); // 4: updatedAt
     }
 
+    @Override
     protected void bindValues(SQLiteStatement stmt, User entity) {
         stmt.clearBindings();
 
@@ -78,10 +81,6 @@ public class UserDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (User) entity);
-    }
-
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0)
                 ? null
@@ -89,10 +88,6 @@ public class UserDao extends a.a.a.a_2 {
     }
 
     @Override
-    public Object b(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     public User readEntity(Cursor cursor, int offset) {
         // getShort narrows the role column, so a stored value outside -32768..32767 would not read
         // back unchanged. The isNull check keeps a NULL json_data as null.
@@ -111,23 +106,24 @@ public class UserDao extends a.a.a.a_2 {
     }
 
     @Override
-    public Object a(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected void readEntity(Cursor cursor, User entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setRemoteId(cursor.getLong(offset + 1));
+        entity.setRole(cursor.getShort(offset + 2));
+        entity.setJsonData(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUpdatedAt(new Date(cursor.getLong(offset + 4)));
     }
 
     /**
      * Copies the row id from the insert onto the entity.
      */
+    @Override
     protected Long updateKeyAfterInsert(User entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((User) entity, rowId);
-    }
-
     public Long getKey(User entity) {
         if (entity != null) {
             return entity.getId();
@@ -138,7 +134,7 @@ public class UserDao extends a.a.a.a_2 {
     }
 
     @Override
-    public Object i(Object entity) {
-        return getKey((User) entity);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

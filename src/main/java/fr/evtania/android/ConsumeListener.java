@@ -4,7 +4,7 @@ import android.util.Log;
 
 import fr.evtania.android.billing.BillingResult;
 import fr.evtania.android.billing.PurchaseConsumeListener;
-import fr.evtania.android.billing.PurchaseInfo;
+import fr.evtania.android.billing.Purchase;
 
 class ConsumeListener implements PurchaseConsumeListener {
    final UpgradeFragment fragment;
@@ -17,10 +17,10 @@ class ConsumeListener implements PurchaseConsumeListener {
     * The record must be updated before onPurchaseComplete, because that call nulls purchaseRecord.
     * A consume failure is only logged.
     */
-   @Override public void onConsumed(PurchaseInfo purchase, BillingResult result) {
+   @Override public void onConsumed(Purchase purchase, BillingResult result) {
       if(result.isSuccess()) {
          fragment.purchaseRecord.setConsumedGplay(true);
-         EvtaniaApplication.daoSessionFrom(fragment.getContext()).getPurchaseDao().f(fragment.purchaseRecord);
+         EvtaniaApplication.daoSessionFrom(fragment.getContext()).getPurchaseDao().update(fragment.purchaseRecord);
 
          fragment.onPurchaseComplete();
       }

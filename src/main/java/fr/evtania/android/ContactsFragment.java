@@ -87,7 +87,7 @@ public class ContactsFragment extends HomeActivityFragment implements ContactCal
         ButterKnife.bind(this, view);
 
         list.setHasFixedSize(true);
-        list.a(new DividerItemDecoration(this.getContext(), 1));
+        list.addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
         list.setItemAnimator(new DefaultItemAnimator());
         list.setLayoutManager(new LinearLayoutManager(this.getContext()));
         adapter = new ContactAdapter(this.getContext(), this);
@@ -95,15 +95,15 @@ public class ContactsFragment extends HomeActivityFragment implements ContactCal
         DaoSession session = EvtaniaApplication.daoSessionFrom(getContext());
         // ApiClient.createGson() supplies the Gson instance applied to every stored JSON string
         // below.
-        final com.google.a.k gson = ApiClient.createGson();
-        final List<Contact> contacts = session.getContactDao().f().a(ContactDao.Properties.CreatedAt).c();
+        final com.google.gson.Gson gson = ApiClient.createGson();
+        final List<Contact> contacts = session.getContactDao().queryBuilder().orderDesc(ContactDao.Properties.createdAt).list();
         final List<User> users = new ArrayList<>();
         for (Contact contact : contacts) {
-            users.add(gson.a(contact.getUser().getJson(), User.class));
+            users.add(gson.fromJson(contact.getUser().getJsonData(), User.class));
         }
         // Users are given to the adapter before it is attached, so the first layout already has
         // the data.
-        adapter.setUsers(users);
+        adapter.setItems(users);
         list.setAdapter(adapter);
         return view;
     }

@@ -150,7 +150,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerViewHolder> {
 
          holder.labelView.setText(item.titleResId);
 
-         Drawable icon = com.shamanland.fonticon.b_2.a(context, item.iconResId);
+         Drawable icon = com.shamanland.fonticon.FontIconDrawable.inflate(context, item.iconResId);
          icon.setColorFilter(
                context.getResources().getColor(R.color.evtania_main_blue),
                PorterDuff.Mode.SRC_IN);

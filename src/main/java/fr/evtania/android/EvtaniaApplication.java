@@ -61,7 +61,7 @@ public class EvtaniaApplication extends Application {
      */
     public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = com.google.android.gms.analytics.l.a(this).a(R.xml.global_tracker);
+            tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
         }
 
         return tracker;
@@ -82,8 +82,8 @@ public class EvtaniaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.facebook.aa.a(getAppContext());
-        com.shamanland.fonticon.d.a(getAssets(), "fonts/save_iconfont.ttf");
+        com.facebook.FacebookSdk.sdkInitialize(getAppContext());
+        com.shamanland.fonticon.FontIconTypefaceHolder.init(getAssets(), "fonts/save_iconfont.ttf");
 
         // Android runs Application.onCreate before any activity, so fragments calling
         // daoSessionFrom find the session already set.

@@ -51,7 +51,7 @@ public class HomeActivity extends BaseActivity implements
     DrawerLayout drawerContainer;
     @Bind(R.id.drawer)
     RecyclerView drawer;
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     /**
      * Read from the "action_type" extra; 4 opens profile editing instead of home on first
      * creation.
@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity implements
                 .replace(R.id.container, new TermsFragment())
                 .addToBackStack("drawer_home")
                 .commit();
-        drawerContainer.b();
+        drawerContainer.closeDrawers();
     }
 
     @OnClick(R.id.unsubscribe)
@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDrawerItemSelected(DrawerItem item) {
+    public void onDrawerItemSelected(DrawerMenuItem item) {
         HomeActivityFragment fragment = null;
 
         switch (item.id) {
@@ -110,11 +110,11 @@ public class HomeActivity extends BaseActivity implements
                 break;
             case 2:
                 ConnectActivity.launchConnectForResult(this, 1);
-                drawerContainer.b();
+                drawerContainer.closeDrawers();
                 return;
             case 3:
                 ConnectActivity.launchLoginForResult(this, 1);
-                drawerContainer.b();
+                drawerContainer.closeDrawers();
                 return;
             case 4:
                 fragment = ProfileFragment.newInstance(getContext());
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements
                         // Reason 1 sends the user to connect with request code 1, which refreshes
                         // the drawer on success. Any other reason shows a toast.
                         case 1:
-                            drawerContainer.b();
+                            drawerContainer.closeDrawers();
                             startActivityForResult(new Intent(getContext(), ConnectActivity.class), 1);
                             return;
                         default:
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity implements
                 } catch (AccessDeniedException e) {
                     switch (e.getReason()) {
                         case 1:
-                            drawerContainer.b();
+                            drawerContainer.closeDrawers();
                             startActivityForResult(new Intent(getContext(), ConnectActivity.class), 1);
                             return;
                         default:
@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity implements
                     .commit();
         }
 
-        drawerContainer.b();
+        drawerContainer.closeDrawers();
     }
 
     public void setTitleText(String text) {
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity implements
     @Override
     public void onHeaderClick() {
         // Built from the id and role in UserPrefs, not from the RoleUtils user object.
-        ProfileFragment profile = ProfileFragment.newInstance(UserPrefs.getUserId(getContext()), UserPrefs.getUserRole(getContext()));
+        ProfileFragment profile = ProfileFragment.newInstance(UserPrefs.getUserId(getContext()), UserPrefs.getRole(getContext()));
         // clear the back stack and restart home navigation for that item
         getFragmentManager().popBackStack("drawer_home", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getFragmentManager().beginTransaction()
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity implements
                         // transaction
                 .commit();
 
-        drawerContainer.b();
+        drawerContainer.closeDrawers();
     }
 
     public void updateTitle() {
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -296,21 +296,21 @@ public class HomeActivity extends BaseActivity implements
         ButterKnife.bind(this);
         actionType = 0;
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawer.setHasFixedSize(true);
         drawer.setAdapter(new DrawerAdapter(getContext(), this, this));
         drawer.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        drawerToggle = new android.support.v7.a.e(this, drawerContainer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerContainer, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerContainer.setDrawerListener(drawerToggle);
 
         EvtaniaApplication application = (EvtaniaApplication) getApplication();
         tracker = application.getTracker();
 
-        g().a(true);
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         HomeActivityFragment home = new HomeFragment();
         if (this.getIntent() != null) {
@@ -339,13 +339,13 @@ public class HomeActivity extends BaseActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return drawerToggle.a(item) || super.onOptionsItemSelected(item);
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -353,8 +353,8 @@ public class HomeActivity extends BaseActivity implements
         super.onResume();
 
         //send analytics launched from this activity
-        tracker.a("Home");
-        tracker.a(new com.google.android.gms.analytics.r().a());
+        tracker.setScreenName("Home");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         Log.d(TAG, "send analytics");
     }
 }

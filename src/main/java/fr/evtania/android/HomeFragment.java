@@ -17,10 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
-import com.shamanland.fonticon.b_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.shamanland.fonticon.FontIconDrawable;
 
 import fr.evtania.android.presentation.SharedCustodyPresentationActivity;
 import fr.evtania.android.search.SearchFragment;
@@ -54,7 +53,7 @@ public class HomeFragment extends HomeActivityFragment {
 
     @Bind(R.id.block_quick_searches)
     LinearLayout      quickSearchesBlock;
-    f                 gpsDialog;
+    MaterialDialog    gpsDialog;
     boolean           gpsRequested = false;
 
     /**
@@ -131,13 +130,13 @@ public class HomeFragment extends HomeActivityFragment {
         setHasOptionsMenu(true);
 
         // Built once per fragment instance. Cancelling it goes through HomeCancelListener.
-        this.gpsDialog = new k(getContext())
-                                   .a(R.string.waiting_gps)
-                                   .a(true, 0)
-                                   .a(d.CENTER)
-                                   .a(true)
-                                   .a(new HomeCancelListener(this))
-                                   .e();
+        this.gpsDialog = new MaterialDialog.Builder(getContext())
+                                   .content(R.string.waiting_gps)
+                                   .progress(true, 0)
+                                   .contentGravity(GravityEnum.CENTER)
+                                   .cancelable(true)
+                                   .cancelListener(new HomeCancelListener(this))
+                                   .build();
     }
 
     @Override
@@ -146,7 +145,7 @@ public class HomeFragment extends HomeActivityFragment {
 
         final MenuItem item = menu.findItem(R.id.search);
         // The icon is set after inflation, so it replaces whatever the menu XML declares.
-        final Drawable drawable = b_2.a(getContext(), R.xml.ic_filtre);
+        final Drawable drawable = FontIconDrawable.inflate(getContext(), R.xml.ic_filtre);
         item.setIcon(drawable);
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -191,7 +190,7 @@ public class HomeFragment extends HomeActivityFragment {
 
             // A disabled search is still shown, but gets no click listener.
             if (this.isQuickSearchEnabled(roleIds, searchType)) view.setOnClickListener(new HomeClickListener(this, type));
-            else com.b.c.a_2.a(view, 0.3f);
+            else com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.3f);
         }
 
         return rootView;

@@ -18,9 +18,9 @@ class PurchaseSyncCallback implements OnSyncCompleteListener {
 
       // The record is null if onPurchaseComplete has already cleared it.
       if(purchaseListenerOwner.fragment.purchaseRecord != null) {
-         purchaseListenerOwner.fragment.purchaseRecord.setConsumedOnServer(true);
+         purchaseListenerOwner.fragment.purchaseRecord.setConsumedBackend(true);
          EvtaniaApplication.daoSessionFrom(purchaseListenerOwner.fragment.getContext()).getPurchaseDao()
-                     .f(purchaseListenerOwner.fragment.purchaseRecord);
+                     .update(purchaseListenerOwner.fragment.purchaseRecord);
       }
 
       // Consume the purchase once the sync task is done.

@@ -13,7 +13,6 @@ import fr.evtania.android.presentation.RolePresentationActivity;
 import greendao.Contact;
 import greendao.DaoSession;
 import greendao.UserDao;
-import greendao.UserEntity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,33 +79,37 @@ public class RoleUtils {
         }
     }
 
+    public static void startMainScreen(final Context ctx) {
+        ctx.startActivity(new Intent(ctx, HomeActivity.class));
+    }
+
     public static void saveUser(final Context context, final User user) {
         final DaoSession daoSession = EvtaniaApplication.daoSessionFrom(context);
         // save user data in DB if not already existing
-        if (!Contact.hasRemoteId(daoSession, user.id)) {
+        if (!Contact.existsWithRemoteId(daoSession, user.id)) {
             // look up a stored user with this remote id
-            UserEntity point = daoSession
+            greendao.User point = daoSession
                                     .getUserDao()
-                                    .f()
-                                    .a(UserDao.Properties.remoteId.a(user.id))
-                                    .d();
+                                    .queryBuilder()
+                                    .where(UserDao.Properties.remoteId.eq(user.id))
+                                    .unique();
             // An existing entity keeps its stored role. Only new ones take the role from user.
             if (point == null) {
-                point = new UserEntity();
-                point.setUserRemoteId(user.id);
+                point = new greendao.User();
+                point.setRemoteId(user.id);
                 point.setRole(user.getRole());
             }
             // The JSON and updatedAt are refreshed for both new and existing entities.
-            point.setJsonData(ApiClient.createGson().a(user, User.class));
+            point.setJsonData(ApiClient.createGson().toJson(user, User.class));
             point.setUpdatedAt(new Date());
-            daoSession.getUserDao().c(point);
+            daoSession.getUserDao().insertOrReplace(point);
             //add in contacts
             final Contact contact = new Contact();
             // The contact points at the stored user's local id as well as its remote id.
             contact.setUserId(point.getId());
             contact.setUserRemoteId(point.getRemoteId());
             contact.setCreatedAt(new Date());
-            daoSession.getContactDao().b(contact);
+            daoSession.getContactDao().insert(contact);
         }
     }
 
@@ -116,7 +119,7 @@ public class RoleUtils {
         UserPrefs.setConnected(ctx, true);
         UserPrefs.setToken(ctx, token);
         UserPrefs.setUserId(ctx, user.id);
-        UserPrefs.setUserData(ctx, ApiClient.createGson().a(user));
+        UserPrefs.setUserData(ctx, ApiClient.createGson().toJson(user));
         UserPrefs.setRole(ctx, user.getRole());
     }
 
@@ -187,7 +190,7 @@ public class RoleUtils {
     }
 
     public static User getCurrentUser(final Context ctx) {
-        return ApiClient.createGson().a(UserPrefs.getUserData(ctx), User.class);
+        return ApiClient.createGson().fromJson(UserPrefs.getUserData(ctx), User.class);
     }
 
     public static boolean isPremium(final Context ctx) {
@@ -221,8 +224,8 @@ public class RoleUtils {
         UserPrefs.setUnreadMessagesCount(ctx, 0);
         UserPrefs.setHasSeenSharedCustodyPresentation(ctx, false);
         // Preferences are reset first, then the contact, user and purchase DAOs.
-        EvtaniaApplication.daoSessionFrom(ctx).getContactDao().e();
-        EvtaniaApplication.daoSessionFrom(ctx).getUserDao().e();
-        EvtaniaApplication.daoSessionFrom(ctx).getPurchaseDao().e();
+        EvtaniaApplication.daoSessionFrom(ctx).getContactDao().deleteAll();
+        EvtaniaApplication.daoSessionFrom(ctx).getUserDao().deleteAll();
+        EvtaniaApplication.daoSessionFrom(ctx).getPurchaseDao().deleteAll();
     }
 }

@@ -43,10 +43,10 @@ public class UpgradeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_upgrade);
         ButterKnife.bind(this);
-        this.a(this.toolbar);
-        this.g().a(true);
-        this.g().c(true);
-        this.g().b(false);
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Added only on first creation. After recreation the fragment manager restores it, and
         // adding again would stack a second copy.

@@ -17,7 +17,7 @@ import fr.evtania.android.account.AccountFragment;
 import fr.evtania.android.billing.BillingHelper;
 import fr.evtania.android.billing.InventoryListener;
 import fr.evtania.android.billing.PurchaseConsumeListener;
-import fr.evtania.android.PurchaseListener;
+import fr.evtania.android.billing.PurchaseResultListener;
 import fr.evtania.android.ui.AnalyticsHelper;
 import fr.evtania.android.ui.BaseActivity;
 import fr.evtania.android.ui.PurchaseManager;
@@ -48,7 +48,7 @@ public class UpgradeFragment extends BaseWebviewFragment implements TitledFragme
    HashMap<String, String> prices;
    BillingHelper billingHelper;
    StateLayout stateManager;
-   PurchaseListener purchaseListener = new UpgradePurchaseListener(this);
+   PurchaseResultListener purchaseListener = new UpgradePurchaseListener(this);
    InventoryListener inventoryListener = new ConsumeInventoryListener(this);
    PurchaseConsumeListener consumeListener = new ConsumeListener(this);
    /**
@@ -56,7 +56,7 @@ public class UpgradeFragment extends BaseWebviewFragment implements TitledFragme
     * it, and onPurchaseComplete clears it.
     */
    String currentSku;
-   com.afollestad.materialdialogs.f progressDialog;
+   com.afollestad.materialdialogs.MaterialDialog progressDialog;
    /**
     * Lives from a successful purchase until onPurchaseComplete. Its two consumed flags are
     * persisted as each step finishes.
@@ -220,16 +220,16 @@ public class UpgradeFragment extends BaseWebviewFragment implements TitledFragme
    @Override public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      progressDialog = new com.afollestad.materialdialogs.k(getContext())
-            .a(getString(R.string.upgrading_my_account))
-            .a(true, 0)
-            .a(com.afollestad.materialdialogs.d.CENTER)
-            .e();
+      progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+            .content(getString(R.string.upgrading_my_account))
+            .progress(true, 0)
+            .contentGravity(com.afollestad.materialdialogs.GravityEnum.CENTER)
+            .build();
 
       // Built here so it exists before onCreateView attaches it to the view.
       stateManager = new StateLayoutBuilder()
-            .setContentViewId(R.id.webview)
-            .setStateProvider(new ViewStateSupplier(this))
+            .contentViewId(R.id.webview)
+            .stateController(new ViewStateSupplier(this))
             .build();
    }
 

@@ -4,8 +4,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import fr.evtania.android.billing.BillingResult;
-import fr.evtania.android.billing.PurchaseInfo;
-import fr.evtania.android.PurchaseListener;
+import fr.evtania.android.billing.PurchaseResultListener;
 import fr.evtania.android.ui.PurchaseSyncTask;
 import greendao.Purchase;
 
@@ -15,7 +14,7 @@ import java.util.Date;
  * Handles the purchase flow result. Failure is only logged. Success starts a chain: persist the
  * record, sync with the server, consume on Google Play, complete.
  */
-class UpgradePurchaseListener implements PurchaseListener {
+class UpgradePurchaseListener implements PurchaseResultListener {
 
    final UpgradeFragment fragment;
 
@@ -23,7 +22,7 @@ class UpgradePurchaseListener implements PurchaseListener {
       this.fragment = fragment;
    }
 
-   @Override public void onPurchaseResult(BillingResult result, PurchaseInfo info) {
+   @Override public void onPurchaseResult(BillingResult result, fr.evtania.android.billing.Purchase info) {
       if(result.isFailure()) {
          Log.d("Billing", "failure");
       }
@@ -32,10 +31,10 @@ class UpgradePurchaseListener implements PurchaseListener {
          // that order.
          fragment.purchaseRecord = new Purchase();
          fragment.purchaseRecord.setJsonData(info.getJsonData());
-         fragment.purchaseRecord.setConsumedOnServer(false);
+         fragment.purchaseRecord.setConsumedBackend(false);
          fragment.purchaseRecord.setConsumedGplay(false);
          fragment.purchaseRecord.setCreatedAt(new Date());
-         EvtaniaApplication.daoSessionFrom(fragment.getContext()).getPurchaseDao().b(fragment.purchaseRecord);
+         EvtaniaApplication.daoSessionFrom(fragment.getContext()).getPurchaseDao().insert(fragment.purchaseRecord);
 
          fragment.currentSku = info.getSku();
 

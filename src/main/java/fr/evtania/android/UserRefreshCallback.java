@@ -19,13 +19,13 @@ class UserRefreshCallback implements ApiCallback<User> {
         // Stored user data is replaced only on success. A failed refresh keeps the previous data,
         // and the "done" log runs either way.
         if (result.isSuccess()) {
-            UserPrefs.setUserData(this.application.getAppContext(), ApiClient.createGson().a(result.getValue()));
+            UserPrefs.setUserData(this.application.getAppContext(), ApiClient.createGson().toJson(result.getValue()));
         }
         Log.i(EvtaniaApplication.TAG, "Initial user refresh done");
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStarted() {
         Log.i(EvtaniaApplication.TAG, "Starting initial user refresh...");
     }
 }

@@ -177,7 +177,7 @@ public class AccountEditFragment extends BaseWebviewFragment implements TitledFr
                 Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), "cropped"));
                 Crop.of(result.getData(), destination)
                         .asSquare()
-                        .a(100, 100)
+                        .withMaxSize(100, 100)
                         .start(getContext(), this, 2);
             } else {
                 Toast.makeText(getContext(), R.string.image_pick_error, Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class AccountEditFragment extends BaseWebviewFragment implements TitledFr
         if (requestCode == 2) {
             // A cancelled crop ends without a message; only an explicit crop error shows a toast.
             if (resultCode == Activity.RESULT_OK) {
-                Uri imageUri = Crop.a(result);
+                Uri imageUri = Crop.getOutput(result);
                 try {
                     String data = readImageAsBase64(imageUri);
                     pushAvatar(data);
@@ -198,7 +198,7 @@ public class AccountEditFragment extends BaseWebviewFragment implements TitledFr
                     Toast.makeText(getContext(), R.string.image_pick_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == Crop.RESULT_ERROR) {
-                Toast.makeText(getContext(), Crop.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -219,8 +219,8 @@ public class AccountEditFragment extends BaseWebviewFragment implements TitledFr
 
         // Built once in onCreate and attached to each new view in onCreateView.
         this.pageLoader = new StateLayoutBuilder()
-                .contentViewId2(R.id.webview)
-                .stateController2(new AccountEditStateProvider(this))
+                .contentViewId(R.id.webview)
+                .stateController(new AccountEditStateProvider(this))
                 .build();
     }
 

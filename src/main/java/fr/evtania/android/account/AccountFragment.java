@@ -128,7 +128,7 @@ public class AccountFragment extends BaseWebviewFragment implements ApiCallback<
     }
 
     @Override
-    public void onStart2() {
+    public void onRequestStarted() {
         // A fetch is starting, so progress shows until onResult.
         this.dataLoaded = false;
         this.pageLoader.updateVisibility();
@@ -152,8 +152,8 @@ public class AccountFragment extends BaseWebviewFragment implements ApiCallback<
             getFragmentManager().popBackStack();
         } else {
             this.pageLoader = new StateLayoutBuilder()
-                    .contentViewId2(R.id.webview)
-                    .stateController2(new AccountStateProvider(this))
+                    .contentViewId(R.id.webview)
+                    .stateController(new AccountStateProvider(this))
                     .emptyClickListener(new AccountRetryClickListener(this))
                     .build();
         }

@@ -19,7 +19,7 @@ class AccountUpdateCallback implements ApiCallback<User> {
      * Setting saving before updateVisibility switches the screen to progress during the request.
      */
     @Override
-    public void onStart2() {
+    public void onRequestStarted() {
         this.fragment.saving = true;
         this.fragment.pageLoader.updateVisibility();
     }

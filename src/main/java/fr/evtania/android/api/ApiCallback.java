@@ -1,6 +1,6 @@
 package fr.evtania.android.api;
 
 public interface ApiCallback<W> {
-    void onStart();
+    void onRequestStarted();
     void onResult(ApiResult<W> result);
 }

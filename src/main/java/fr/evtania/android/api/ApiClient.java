@@ -33,16 +33,16 @@ public class ApiClient {
 
     public static RestAdapter createRestAdapter() {
         return new RestAdapter.Builder()
-                .setEndpoint(API_URL)
+                .setEndpoint(System.getProperty("evtania.api.url", API_URL))
                 .setConverter(
                         new GsonConverter(createGson())
                 )
                 .build();
     }
 
-    public static com.google.a.k createGson() {
-        return new com.google.a.r()
-                .a("yyyy-MM-dd'T'HH:mm:ssZ")
-                .a();
+    public static com.google.gson.Gson createGson() {
+        return new com.google.gson.GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                .create();
     }
 }

@@ -57,7 +57,7 @@ public abstract class ApiTask<T, U> extends AsyncTask<T, Void, ApiResult<U>> {
     @Override
     protected void onPreExecute() {
         if (getCallback() != null) {
-            getCallback().onStart();
+            getCallback().onRequestStarted();
         }
     }
 

@@ -1,6 +1,6 @@
 package fr.evtania.android.api;
 
 public class AuthenticatedUser extends User {
-    @com.google.a.a.c(a="token")
+    @com.google.gson.annotations.SerializedName("token")
     String token;
 }

@@ -1,7 +1,7 @@
 package fr.evtania.android.api;
 
 public class AvailabilityRequest {
-    @com.google.a.a.c(a="day")
+    @com.google.gson.annotations.SerializedName("day")
     public String day;
 
     public AvailabilityRequest(String day) {

@@ -1,6 +1,6 @@
 package fr.evtania.android.api;
 
 public class AvailabilityResponse {
-    @com.google.a.a.c(a="day")
+    @com.google.gson.annotations.SerializedName("day")
     public String day;
 }

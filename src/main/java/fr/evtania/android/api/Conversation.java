@@ -7,19 +7,19 @@ import java.util.List;
 import fr.evtania.android.UserPrefs;
 
 public class Conversation {
-    @com.google.a.a.c(a="id")
+    @com.google.gson.annotations.SerializedName("id")
     public long id;
 
-    @com.google.a.a.c(a="user1")
+    @com.google.gson.annotations.SerializedName("user1")
     public User firstUser;
 
-    @com.google.a.a.c(a="user2")
+    @com.google.gson.annotations.SerializedName("user2")
     public User secondUser;
 
-    @com.google.a.a.c(a="read")
+    @com.google.gson.annotations.SerializedName("read")
     public Boolean read;
 
-    @com.google.a.a.c(a="messages")
+    @com.google.gson.annotations.SerializedName("messages")
     public List<Message> messages;
     
     public User getOtherUser(Context context) {

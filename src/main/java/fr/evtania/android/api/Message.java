@@ -3,13 +3,13 @@ package fr.evtania.android.api;
 import java.util.Date;
 
 public class Message {
-    @com.google.a.a.c(a="text")
+    @com.google.gson.annotations.SerializedName("text")
     public String text;
 
-    @com.google.a.a.c(a="created_at")
+    @com.google.gson.annotations.SerializedName("created_at")
     public Date createdAt;
 
-    @com.google.a.a.c(a="created_by")
+    @com.google.gson.annotations.SerializedName("created_by")
     public long createdBy;
 
     public User findSender(Conversation conversation) {

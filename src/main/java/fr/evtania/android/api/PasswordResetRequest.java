@@ -5,6 +5,6 @@ public class PasswordResetRequest {
         this.email = email;
     }
 
-    @com.google.a.a.c(a="email")
+    @com.google.gson.annotations.SerializedName("email")
     public String email;
 }

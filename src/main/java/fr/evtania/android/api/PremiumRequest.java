@@ -14,16 +14,16 @@ public class PremiumRequest extends UserRequestBase {
         super(serviceType, userId);
     }
 
-    @com.google.a.a.c(a="premium")
+    @com.google.gson.annotations.SerializedName("premium")
     public Boolean premium;
 
-    @com.google.a.a.c(a="premiumSouscriptionDate")
+    @com.google.gson.annotations.SerializedName("premiumSouscriptionDate")
     public String subscriptionDate;
 
-    @com.google.a.a.c(a="premiumExpirationDate")
+    @com.google.gson.annotations.SerializedName("premiumExpirationDate")
     public String expirationDate;
 
-    @com.google.a.a.c(a="premiumSouscriptionType")
+    @com.google.gson.annotations.SerializedName("premiumSouscriptionType")
     public String subscriptionType;
 
     public void setSubscriptionDate(Date date) {

@@ -8,27 +8,27 @@ public class ProviderUpdateRequest extends UserRequestBase {
         super(serviceType, userId);
     }
 
-    @com.google.a.a.c(a="description")
+    @com.google.gson.annotations.SerializedName("description")
     public String description;
 
-    @com.google.a.a.c(a="nbChildrenKept")
+    @com.google.gson.annotations.SerializedName("nbChildrenKept")
     public Integer nbChildrenKept;
 
-    @com.google.a.a.c(a="ageChildrenKept")
+    @com.google.gson.annotations.SerializedName("ageChildrenKept")
     public String ageChildrenKept;
 
-    @com.google.a.a.c(a="conveyed")
+    @com.google.gson.annotations.SerializedName("conveyed")
     public Boolean conveyed;
 
-    @com.google.a.a.c(a="degree")
+    @com.google.gson.annotations.SerializedName("degree")
     public String degree;
 
-    @com.google.a.a.c(a="language1")
+    @com.google.gson.annotations.SerializedName("language1")
     public String firstLanguage;
 
-    @com.google.a.a.c(a="avalaibilities")
+    @com.google.gson.annotations.SerializedName("avalaibilities")
     public List<AvailabilityRequest> availabilities;
 
-    @com.google.a.a.c(a="services")
+    @com.google.gson.annotations.SerializedName("services")
     public List<Integer> services;
 }

@@ -1,6 +1,6 @@
 package fr.evtania.android.api;
 
 public class ServiceTypeRef {
-    @com.google.a.a.c(a="id")
+    @com.google.gson.annotations.SerializedName("id")
     public int serviceTypeId;
 }

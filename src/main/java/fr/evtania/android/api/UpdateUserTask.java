@@ -24,7 +24,7 @@ public class UpdateUserTask extends ApiTask<UserRequestBase, User> {
     @Override
     protected void deliver(ApiResult<User> result) {
         if (result.isSuccess()) {
-            UserPrefs.setUserData(getContext(), ApiClient.createGson().a(result.getValue()));
+            UserPrefs.setUserData(getContext(), ApiClient.createGson().toJson(result.getValue()));
             UserPrefs.setRole(getContext(), result.getValue().getRole());
         }
     }

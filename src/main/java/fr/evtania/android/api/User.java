@@ -29,94 +29,94 @@ public class User {
         }
     }
 
-    @com.google.a.a.c(a="id")
+    @com.google.gson.annotations.SerializedName("id")
     public long id;
 
-    @com.google.a.a.c(a="username")
+    @com.google.gson.annotations.SerializedName("username")
     public String username;
 
-    @com.google.a.a.c(a="email")
+    @com.google.gson.annotations.SerializedName("email")
     public String email;
 
-    @com.google.a.a.c(a="lastname")
+    @com.google.gson.annotations.SerializedName("lastname")
     public String lastName;
 
-    @com.google.a.a.c(a="firstname")
+    @com.google.gson.annotations.SerializedName("firstname")
     public String firstName;
 
-    @com.google.a.a.c(a="telephone")
+    @com.google.gson.annotations.SerializedName("telephone")
     public String telephone;
 
-    @com.google.a.a.c(a="location")
+    @com.google.gson.annotations.SerializedName("location")
     public String location;
 
-    @com.google.a.a.c(a="city")
+    @com.google.gson.annotations.SerializedName("city")
     public String city;
 
-    @com.google.a.a.c(a="postal_code")
+    @com.google.gson.annotations.SerializedName("postal_code")
     public String postalCode;
 
-    @com.google.a.a.c(a="avatar_url")
+    @com.google.gson.annotations.SerializedName("avatar_url")
     public String avatarUrl;
 
-    @com.google.a.a.c(a="is_valid_email")
+    @com.google.gson.annotations.SerializedName("is_valid_email")
     public Boolean validEmail;
 
-    @com.google.a.a.c(a="type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
 
-    @com.google.a.a.c(a="description")
+    @com.google.gson.annotations.SerializedName("description")
     public String description;
 
-    @com.google.a.a.c(a="services")
+    @com.google.gson.annotations.SerializedName("services")
     public List<ServiceTypeRef> services;
 
-    @com.google.a.a.c(a="premium")
+    @com.google.gson.annotations.SerializedName("premium")
     public boolean premium;
 
-    @com.google.a.a.c(a="premium_expiration_date")
+    @com.google.gson.annotations.SerializedName("premium_expiration_date")
     public Date premiumExpirationDate;
 
-    @com.google.a.a.c(a="rating")
+    @com.google.gson.annotations.SerializedName("rating")
     public Float rating;
 
-    @com.google.a.a.c(a="avalaibilities")
+    @com.google.gson.annotations.SerializedName("avalaibilities")
     public List<AvailabilityResponse> availabilities;
 
-    @com.google.a.a.c(a="received_ratings")
+    @com.google.gson.annotations.SerializedName("received_ratings")
     public List<Review> receivedRatings;
 
-    @com.google.a.a.c(a="nb_children_kept")
+    @com.google.gson.annotations.SerializedName("nb_children_kept")
     public Integer nbChildrenKept;
 
-    @com.google.a.a.c(a="age_children_kept")
+    @com.google.gson.annotations.SerializedName("age_children_kept")
     public String ageChildrenKept;
 
-    @com.google.a.a.c(a="birth_date")
+    @com.google.gson.annotations.SerializedName("birth_date")
     public Date birthDate;
 
-    @com.google.a.a.c(a="degree")
+    @com.google.gson.annotations.SerializedName("degree")
     public String degree;
 
-    @com.google.a.a.c(a="certified")
+    @com.google.gson.annotations.SerializedName("certified")
     public Boolean certified;
 
-    @com.google.a.a.c(a="language1")
+    @com.google.gson.annotations.SerializedName("language1")
     public String firstLanguage;
 
-    @com.google.a.a.c(a="language2")
+    @com.google.gson.annotations.SerializedName("language2")
     public String secondLanguage;
 
-    @com.google.a.a.c(a="latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     public Double latitude;
 
-    @com.google.a.a.c(a="longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     public Double longitude;
 
-    @com.google.a.a.c(a="conveyed")
+    @com.google.gson.annotations.SerializedName("conveyed")
     public boolean conveyed;
 
-    @com.google.a.a.c(a="available")
+    @com.google.gson.annotations.SerializedName("available")
     public Boolean available;
 
     public String getAvatarOrDefault() {

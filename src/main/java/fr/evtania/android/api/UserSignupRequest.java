@@ -1,31 +1,31 @@
 package fr.evtania.android.api;
 
 public class UserSignupRequest {
-    @com.google.a.a.c(a="email")
+    @com.google.gson.annotations.SerializedName("email")
     public String email;
-    @com.google.a.a.c(a="plainPassword")
+    @com.google.gson.annotations.SerializedName("plainPassword")
     public String plainPassword;
 
-    @com.google.a.a.c(a="lastname")
+    @com.google.gson.annotations.SerializedName("lastname")
     public String lastName;
 
-    @com.google.a.a.c(a="firstname")
+    @com.google.gson.annotations.SerializedName("firstname")
     public String firstName;
 
-    @com.google.a.a.c(a="telephone")
+    @com.google.gson.annotations.SerializedName("telephone")
     public String telephone;
 
-    @com.google.a.a.c(a="location")
+    @com.google.gson.annotations.SerializedName("location")
     public String location;
 
-    @com.google.a.a.c(a="city")
+    @com.google.gson.annotations.SerializedName("city")
     public String city;
 
-    @com.google.a.a.c(a="postalCode")
+    @com.google.gson.annotations.SerializedName("postalCode")
     public String postalCode;
 
     public transient short serviceType;
 
-    @com.google.a.a.c(a="services")
+    @com.google.gson.annotations.SerializedName("services")
     public int[] services;
 }

@@ -8,34 +8,34 @@ public class UserUpdateRequest extends UserRequestBase {
         super(serviceType, userId);
     }
 
-    @com.google.a.a.c(a="email")
+    @com.google.gson.annotations.SerializedName("email")
     public String email;
 
-    @com.google.a.a.c(a="plainPassword")
+    @com.google.gson.annotations.SerializedName("plainPassword")
     public String password;
 
-    @com.google.a.a.c(a="lastname")
+    @com.google.gson.annotations.SerializedName("lastname")
     public String lastName;
 
-    @com.google.a.a.c(a="firstname")
+    @com.google.gson.annotations.SerializedName("firstname")
     public String firstName;
 
-    @com.google.a.a.c(a="telephone")
+    @com.google.gson.annotations.SerializedName("telephone")
     public String telephone;
 
-    @com.google.a.a.c(a="location")
+    @com.google.gson.annotations.SerializedName("location")
     public String location;
 
-    @com.google.a.a.c(a="city")
+    @com.google.gson.annotations.SerializedName("city")
     public String city;
 
-    @com.google.a.a.c(a="postalCode")
+    @com.google.gson.annotations.SerializedName("postalCode")
     public String postalCode;
 
-    @com.google.a.a.c(a="avatarFile")
+    @com.google.gson.annotations.SerializedName("avatarFile")
     public String avatarFile;
 
-    @com.google.a.a.c(a="birthDate")
+    @com.google.gson.annotations.SerializedName("birthDate")
     public String birthDate;
 
     public void setBirthDate(Date date) {
@@ -43,7 +43,7 @@ public class UserUpdateRequest extends UserRequestBase {
         this.birthDate = formatter.format(date);
     }
 
-    @com.google.a.a.c(a="available")
+    @com.google.gson.annotations.SerializedName("available")
     public Boolean available;
 
 }

@@ -70,7 +70,7 @@ public class ConnectTypeFragment extends HomeActivityFragment
     protected void startGoogleSignIn() {
         // Set before the client call, so that onConnectionFailed handles any failure that follows.
         googleSignInRequested = true;
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     /**
@@ -115,11 +115,11 @@ public class ConnectTypeFragment extends HomeActivityFragment
         googleApiClient = new GoogleApiClient.Builder(getContext())
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                .addApi(Plus.c)
+                .addApi(Plus.API)
                 .addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
                 .addScope(new Scope("https://www.googleapis.com/auth/plus.me"))
                 .addScope(new Scope("email"))
-                .b();
+                .build();
     }
 
     @Override
@@ -156,11 +156,11 @@ public class ConnectTypeFragment extends HomeActivityFragment
     @Override
     public void onConnected(Bundle bundle) {
 
-        String emailAddress = Plus.h.a(googleApiClient);
-        com.google.android.gms.plus.a.a.b_2 currentUser = Plus.g.a(googleApiClient).e();
+        String emailAddress = Plus.AccountApi.getAccountName(googleApiClient);
+        com.google.android.gms.plus.model.people.Person.Name currentUser = Plus.PeopleApi.getCurrentPerson(googleApiClient).getName();
 
-        String firstname = currentUser.f();
-        String lastname = currentUser.e();
+        String firstname = currentUser.getGivenName();
+        String lastname = currentUser.getFamilyName();
 
         getFragmentManager().beginTransaction()
                 .replace(R.id.container, SignupFragment.newInstanceWithDetails(UserPrefs.getRole(getContext()), emailAddress, firstname, lastname))
@@ -184,14 +184,14 @@ public class ConnectTypeFragment extends HomeActivityFragment
      */
     @Override
     public void onSuccess(LoginResult loginResult) {
-        AccessToken accessToken = loginResult.a();
+        AccessToken accessToken = loginResult.getAccessToken();
         Log.d(TAG, "Facebook token: " + accessToken.toString());
 
-        GraphRequest request = GraphRequest.a(accessToken, new FacebookProfileCallback(this));
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new FacebookProfileCallback(this));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "email,first_name,last_name");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ConnectTypeFragment extends HomeActivityFragment
     @Override
     public void onStop() {
         super.onStop();
-        googleApiClient.c();
+        googleApiClient.disconnect();
     }
 
     @OnClick(R.id.connect_google)
@@ -219,15 +219,15 @@ public class ConnectTypeFragment extends HomeActivityFragment
     }
 
     /**
-     * Ignored unless Google sign-in was requested and no resolution is pending. When a() is true
-     * the resolution is started; otherwise e() is shown as a toast.
+     * Ignored unless Google sign-in was requested and no resolution is pending. When
+     * hasResolution() is true the resolution is started; otherwise getErrorMessage() is shown as a toast.
      */
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
 
         if (!isResolving && googleSignInRequested) {
-            if (connectionResult.a()) {
+            if (connectionResult.hasResolution()) {
                 try {
                     // Request code 2 goes to the activity, which passes the outcome back through
                     // onResolutionResult.
@@ -238,10 +238,10 @@ public class ConnectTypeFragment extends HomeActivityFragment
                     // The resolution could not start, so the flag is cleared and the client call
                     // is tried again.
                     isResolving = false;
-                    googleApiClient.b();
+                    googleApiClient.connect();
                 }
             } else {
-                Toast.makeText(getContext(), connectionResult.e(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), connectionResult.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -256,6 +256,6 @@ public class ConnectTypeFragment extends HomeActivityFragment
         }
 
         isResolving = false;
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 }

@@ -1,7 +1,7 @@
 package fr.evtania.android.connection;
 
-import com.facebook.am;
-import com.facebook.av;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import fr.evtania.android.R;
 import fr.evtania.android.UserPrefs;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reads the email and names from the profile JSON and opens SignupFragment prefilled with them,
  * using the role stored in UserPrefs.
  */
-class FacebookProfileCallback implements am {
+class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     final ConnectTypeFragment fragment;
 
     FacebookProfileCallback(ConnectTypeFragment fragment) {
@@ -21,7 +21,7 @@ class FacebookProfileCallback implements am {
     }
 
     @Override
-    public void a(JSONObject object, av response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         try {
             // getString throws JSONException when a key is missing. In that case the stack trace
             // is printed and no form opens.
@@ -29,7 +29,7 @@ class FacebookProfileCallback implements am {
             String firstName = object.getString("first_name");
             String lastName = object.getString("last_name");
 
-            com.facebook.login.r.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
 
             fragment.getFragmentManager().beginTransaction().replace(R.id.container, SignupFragment.newInstanceWithDetails(UserPrefs.getRole(fragment.getContext()), email, firstName, lastName)).addToBackStack(null).commit();
         } catch (JSONException e) {

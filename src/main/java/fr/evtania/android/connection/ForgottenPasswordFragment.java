@@ -46,7 +46,7 @@ public class ForgottenPasswordFragment extends HomeActivityFragment implements A
         // including the dialog.
         if (isAdded()) {
             progressDialog.dismiss();
-            if (result.isSuccessful()) {
+            if (result.isSuccess()) {
                 formView.setVisibility(View.GONE);
                 successView.setVisibility(View.VISIBLE);
                 // Close appears only after success. Back and close both pop the back stack.
@@ -57,7 +57,7 @@ public class ForgottenPasswordFragment extends HomeActivityFragment implements A
                 if (result.getError().getResponse().getStatus() == 500) {
                     Toast.makeText(getContext(), R.string.forgotten_password_send_fail, Toast.LENGTH_SHORT).show();
                 } else {
-                    result.showError(getContext());
+                    result.showErrorToast(getContext());
                 }
             }
         }
@@ -83,10 +83,10 @@ public class ForgottenPasswordFragment extends HomeActivityFragment implements A
         super.onCreate(savedInstanceState);
         // Built once per fragment. progress(true, 0) makes the dialog indeterminate.
         progressDialog = new MaterialDialog.Builder(getContext())
-                .a(getString(R.string.forgotten_password_sending))
+                .content(getString(R.string.forgotten_password_sending))
                 .progress(true, 0)
-                .a(GravityEnum.CENTER)
-                .e();
+                .contentGravity(GravityEnum.CENTER)
+                .build();
     }
 
     @Override

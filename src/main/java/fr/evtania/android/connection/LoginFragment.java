@@ -78,10 +78,10 @@ public class LoginFragment extends HomeActivityFragment implements ApiCallback<A
         // Built once in onCreate so that onRequestStarted and onResult show and dismiss the same
         // dialog.
         progressDialog = new MaterialDialog.Builder(getContext())
-                .a(getString(R.string.logging_in))
-                .a(true, 0)
-                .a(GravityEnum.CENTER)
-                .e();
+                .content(getString(R.string.logging_in))
+                .progress(true, 0)
+                .contentGravity(GravityEnum.CENTER)
+                .build();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SignupFragment$$ViewBinder<T extends SignupFragment> implements But
     // of toggling acceptance.
     view = finder.findRequiredView(source, R.id.accept_tc_label, "method 'onAcceptTCLabelClick'");
     view.setOnClickListener(
-      new SignupAcceptTCLabelClickListener(this, target)
+      new SignupTermsClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.submit, "method 'onSubmitButtonClicked'");
     view.setOnClickListener(

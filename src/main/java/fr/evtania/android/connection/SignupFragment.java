@@ -97,17 +97,17 @@ public class SignupFragment extends HomeActivityFragment implements ApiCallback<
         // One validator instance is shared by all the non-empty checks.
         NonEmptyValidator nonEmptyValidator = new NonEmptyValidator(this, getString(R.string.field_validator_error_empty));
         // Every field is validated so that all errors are shown at once
-        boolean valid = this.emailAddress.a(new RegexpValidator(getString(R.string.field_validator_error_invalid_email), "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"));
+        boolean valid = this.emailAddress.validateWith(new RegexpValidator(getString(R.string.field_validator_error_invalid_email), "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"));
         // valid stays on the right of && so each field's validation still runs after an earlier
         // failure. Swapping the operands would short-circuit and hide later errors.
-        valid = password.a(nonEmptyValidator) && valid;
-        valid = passwordConfirm.a(new PasswordMatchValidator(this, getString(R.string.field_validator_different_passwords))) && valid;
-        valid = firstName.a(nonEmptyValidator) && valid;
-        valid = lastName.a(nonEmptyValidator) && valid;
-        valid = phoneNumber.a(nonEmptyValidator) && valid;
-        valid = addressStreet.a(nonEmptyValidator) && valid;
-        valid = addressCity.a(nonEmptyValidator) && valid;
-        valid = addressPostCode.a(nonEmptyValidator) && valid;
+        valid = password.validateWith(nonEmptyValidator) && valid;
+        valid = passwordConfirm.validateWith(new PasswordMatchValidator(this, getString(R.string.field_validator_different_passwords))) && valid;
+        valid = firstName.validateWith(nonEmptyValidator) && valid;
+        valid = lastName.validateWith(nonEmptyValidator) && valid;
+        valid = phoneNumber.validateWith(nonEmptyValidator) && valid;
+        valid = addressStreet.validateWith(nonEmptyValidator) && valid;
+        valid = addressCity.validateWith(nonEmptyValidator) && valid;
+        valid = addressPostCode.validateWith(nonEmptyValidator) && valid;
 
         // The terms toast appears only once every field passes, never alongside field errors.
         if (valid) {
@@ -116,21 +116,21 @@ public class SignupFragment extends HomeActivityFragment implements ApiCallback<
             }
             else {
                 UserSignupRequest signupRequest = new UserSignupRequest();
-                signupRequest.j = role;
-                signupRequest.a = this.emailAddress.getText().toString();
-                signupRequest.b = this.password.getText().toString();
-                signupRequest.f = this.firstName.getText().toString();
-                signupRequest.g = this.lastName.getText().toString();
-                signupRequest.h = phoneNumber.getText().toString();
-                signupRequest.c = addressStreet.getText().toString();
-                signupRequest.d = addressCity.getText().toString();
-                signupRequest.e = addressPostCode.getText().toString();
+                signupRequest.serviceType = role;
+                signupRequest.email = this.emailAddress.getText().toString();
+                signupRequest.plainPassword = this.password.getText().toString();
+                signupRequest.firstName = this.firstName.getText().toString();
+                signupRequest.lastName = this.lastName.getText().toString();
+                signupRequest.telephone = phoneNumber.getText().toString();
+                signupRequest.location = addressStreet.getText().toString();
+                signupRequest.city = addressCity.getText().toString();
+                signupRequest.postalCode = addressPostCode.getText().toString();
 
                 // Only role 2 sends a service type: a one-element array with the selected item id
                 // narrowed to int. Other roles never read the spinner, which has no adapter for
                 // them.
                 if (role == 2) {
-                    signupRequest.i = new int[] {(int)serviceType.getSelectedItemId()};
+                    signupRequest.services = new int[] {(int)serviceType.getSelectedItemId()};
                 }
 
                 new SignupTask(getContext(), this).execute(signupRequest);
@@ -162,10 +162,10 @@ public class SignupFragment extends HomeActivityFragment implements ApiCallback<
 
         // Built once in onCreate so that onRequestStarted and onResult act on the same dialog.
         progressDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.signing_up)
-                .a(true, 0)
-                .a(GravityEnum.CENTER)
-                .e();
+                .content(R.string.signing_up)
+                .progress(true, 0)
+                .contentGravity(GravityEnum.CENTER)
+                .build();
     }
 
     @Override

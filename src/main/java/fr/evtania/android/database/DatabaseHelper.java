@@ -3,7 +3,7 @@ package fr.evtania.android.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-public class DatabaseHelper extends greendao.c {
+public class DatabaseHelper extends greendao.DaoOpenHelper {
 
     public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);

@@ -15,7 +15,7 @@ class ConversationsCountCallback implements ApiCallback<List<Conversation>> {
 	final SplashActivity activity;
 
 	@Override
-	public void onStart2() {
+	public void onRequestStarted() {
 
 	}
 

@@ -13,7 +13,7 @@ class UserInfoCallback implements ApiCallback<User> {
 	final SplashActivity activity;
 
 	@Override
-	public void onStart2() {
+	public void onRequestStarted() {
 
 	}
 

@@ -230,7 +230,7 @@ public class ConversationChatFragment extends BaseWebviewFragment
 	 * Clearing the failure here lets the state leave EMPTY while a retry runs.
 	 */
 	@Override
-	public void onStart2() {
+	public void onRequestStarted() {
 		loadFailed = false;
 		contentState.updateVisibility();
 	}
@@ -260,16 +260,16 @@ public class ConversationChatFragment extends BaseWebviewFragment
 		}
 
 		requestDone = false;
-		contentState = new StateLayoutBuilder().contentViewId2(R.id.webview)
-				.stateController2(new ChatContentStateProvider(this))
-				.retryClickListener(new RetryLoadClickListener(this))
+		contentState = new StateLayoutBuilder().contentViewId(R.id.webview)
+				.stateController(new ChatContentStateProvider(this))
+				.emptyClickListener(new RetryLoadClickListener(this))
 				.build();
 
 		sendingDialog = new MaterialDialog.Builder(getContext())
-				.a(getString(R.string.sending_message))
+				.content(getString(R.string.sending_message))
 				.progress(true, 0)
-				.a(GravityEnum.CENTER)
-				.e();
+				.contentGravity(GravityEnum.CENTER)
+				.build();
 	}
 
 	@Override

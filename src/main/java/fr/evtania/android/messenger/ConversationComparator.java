@@ -24,7 +24,7 @@ class ConversationComparator implements Comparator {
             return 1;
         } else {
             // The arguments are swapped to give descending date order.
-            return conversation2.getLastMessage().date.compareTo(conversation1.getLastMessage().date);
+            return conversation2.getLastMessage().createdAt.compareTo(conversation1.getLastMessage().createdAt);
         }
     }
 

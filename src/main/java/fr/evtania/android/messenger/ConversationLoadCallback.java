@@ -16,7 +16,7 @@ class ConversationLoadCallback implements ApiCallback<User> {
 	final ConversationChatFragment fragment;
 
 	@Override
-	public void onStart2() {
+	public void onRequestStarted() {
 		fragment.loadFailed = false;
 		fragment.contentState.updateVisibility();
 	}

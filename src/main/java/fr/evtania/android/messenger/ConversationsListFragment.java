@@ -99,7 +99,7 @@ public class ConversationsListFragment extends HomeActivityFragment
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRequestStarted() {
 		loading = true;
 		contentState.updateVisibility();
 	}
@@ -110,8 +110,8 @@ public class ConversationsListFragment extends HomeActivityFragment
 
 		// Built once per fragment and attached to each new view in onCreateView.
 		contentState = new StateLayoutBuilder()
-				.contentViewId2(R.id.list)
-				.stateController2(new ConversationsStateProvider(this))
+				.contentViewId(R.id.list)
+				.stateController(new ConversationsStateProvider(this))
 				.emptyText(R.string.messages_list_empty_layout_text,
 						R.string.messages_list_empty_layout_subtext)
 				.build();

@@ -15,7 +15,7 @@ class ConversationsStateProvider implements StateProvider {
         // Loading is checked first, so PROGRESS wins even when the adapter already has items.
         if (fragment.loading) {
             return ViewState.PROGRESS;
-        } else if (fragment.list.getAdapter().a() != 0) {
+        } else if (fragment.list.getAdapter().getItemCount() != 0) {
             return ViewState.AVAILABLE;
         } else {
             // When not loading, a zero from the adapter always means EMPTY.

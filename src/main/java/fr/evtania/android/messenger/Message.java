@@ -7,16 +7,16 @@ import java.util.Date;
  */
 public class Message {
 
-    @com.google.a.a.c(a = "text")
+    @com.google.gson.annotations.SerializedName("text")
     String text;
 
-    @com.google.a.a.c(a = "user")
+    @com.google.gson.annotations.SerializedName("user")
     User user;
 
-    @com.google.a.a.c(a = "date")
+    @com.google.gson.annotations.SerializedName("date")
     Date date;
 
-    @com.google.a.a.c(a = "self")
+    @com.google.gson.annotations.SerializedName("self")
     int self;
 
 }

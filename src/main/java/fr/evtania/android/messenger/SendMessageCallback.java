@@ -14,7 +14,7 @@ class SendMessageCallback implements ApiCallback<Conversation> {
 	final ConversationChatFragment fragment;
 
 	@Override
-	public void onStart2() {
+	public void onRequestStarted() {
 		fragment.sendingDialog.show();
 	}
 

@@ -5,13 +5,13 @@ public class User {
     /**
      * A long, so ids beyond the int range are kept intact.
      */
-    @com.google.a.a.c(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     long id;
 
-    @com.google.a.a.c(a = "firstname")
+    @com.google.gson.annotations.SerializedName("firstname")
     String firstname;
 
-    @com.google.a.a.c(a = "photo")
+    @com.google.gson.annotations.SerializedName("photo")
     String photo;
 
 }

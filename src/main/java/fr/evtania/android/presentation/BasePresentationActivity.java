@@ -2,7 +2,7 @@ package fr.evtania.android.presentation;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.Button;
 
@@ -70,9 +70,9 @@ public abstract class BasePresentationActivity extends BaseActivity {
     /**
      * Subclasses may return another adapter. onCreate attaches it to the pager and the indicator.
      */
-    protected bo createPagerAdapter() {
+    protected PagerAdapter createPagerAdapter() {
         return new PresentationPagerAdapter(
-            f(),
+            getSupportFragmentManager(),
             getResources(),
             getPagesResourceId()
         );
@@ -95,7 +95,7 @@ public abstract class BasePresentationActivity extends BaseActivity {
 
         pager.setAdapter(createPagerAdapter());
         pageIndicator.setViewPager(pager);
-        pageIndicator.setVisibility(pager.getAdapter().b() > 1 ? View.VISIBLE : View.GONE);
+        pageIndicator.setVisibility(pager.getAdapter().getCount() > 1 ? View.VISIBLE : View.GONE);
 
         actionButton.setVisibility(hasActionButton() ? View.VISIBLE : View.GONE);
 

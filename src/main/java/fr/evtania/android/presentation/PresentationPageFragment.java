@@ -2,7 +2,7 @@ package fr.evtania.android.presentation;
 
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import fr.evtania.android.R;
  * A page is either a layout resource inflated as it stands, or an array giving an icon, a title
  * and a text.
  */
-public class PresentationPageFragment extends o {
+public class PresentationPageFragment extends Fragment {
     private int pageResourceId;
 
     public static PresentationPageFragment newInstance(int pageResourceId) {
@@ -24,27 +24,27 @@ public class PresentationPageFragment extends o {
 
         Bundle args = new Bundle();
         args.putInt("pageResourceId", pageResourceId);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        pageResourceId = h().getInt("pageResourceId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pageResourceId = getArguments().getInt("pageResourceId");
     }
 
     @Override
-    public View a(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState
     ) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Any resource type other than layout or array leaves view null.
-        String pageResourceType = k().getResourceTypeName(pageResourceId);
+        String pageResourceType = getResources().getResourceTypeName(pageResourceId);
         View view = null;
 
         if (pageResourceType.equals("layout")) {
@@ -56,13 +56,13 @@ public class PresentationPageFragment extends o {
             view = inflater.inflate(R.layout.fragment_presentation, container, false);
 
             // build resources array
-            TypedArray layoutTypedArray = k().obtainTypedArray(pageResourceId);
+            TypedArray layoutTypedArray = getResources().obtainTypedArray(pageResourceId);
 
             // The index of each entry in the page array comes from integer resources, so the array
             // order is defined there, not in code.
-            int keyIcon = k().getInteger(R.integer.presentation_page_key_icon);
-            int keyTitle = k().getInteger(R.integer.presentation_page_key_title);
-            int keyText = k().getInteger(R.integer.presentation_page_key_text);
+            int keyIcon = getResources().getInteger(R.integer.presentation_page_key_icon);
+            int keyTitle = getResources().getInteger(R.integer.presentation_page_key_title);
+            int keyText = getResources().getInteger(R.integer.presentation_page_key_text);
 
             // A missing entry yields 0, which hides the matching icon or title view.
             int iconResourceId = layoutTypedArray.getResourceId(keyIcon, 0);
@@ -79,7 +79,7 @@ public class PresentationPageFragment extends o {
             // check for icon
             if (iconResourceId != 0) {
                 TextView icon = (TextView) view.findViewById(R.id.logo);
-                icon.setCompoundDrawables(com.shamanland.fonticon.b_2.a(i(), iconResourceId), null, null, null);
+                icon.setCompoundDrawables(com.shamanland.fonticon.FontIconDrawable.inflate(getContext(), iconResourceId), null, null, null);
             } else {
                 View icon = view.findViewById(R.id.logo);
                 icon.setVisibility(View.GONE);
@@ -94,12 +94,12 @@ public class PresentationPageFragment extends o {
                 title.setVisibility(View.GONE);
             }
 
-            text.setText(Html.fromHtml(a(textResourceId)));
+            text.setText(Html.fromHtml(getString(textResourceId)));
 
             // edit text size
             text.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                k().getDimension(
+                getResources().getDimension(
                     onlyText ? R.dimen.presentation_text_text_only :
                         R.dimen.presentation_text_with_logo_and_title
                 )

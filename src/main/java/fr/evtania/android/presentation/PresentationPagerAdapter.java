@@ -2,19 +2,19 @@ package fr.evtania.android.presentation;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.support.v4.app.aj;
-import android.support.v4.app.o;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages come from an array resource. Each entry is either a layout or a nested page array.
  */
-public class PresentationPagerAdapter extends aj {
+public class PresentationPagerAdapter extends FragmentPagerAdapter {
     private Resources resources;
     private int arrayResourceId;
 
     public PresentationPagerAdapter(
-        y fm,
+        FragmentManager fm,
         Resources resources,
         int arrayResourceId
     ) {
@@ -27,7 +27,7 @@ public class PresentationPagerAdapter extends aj {
      * The array is reopened for every page. An entry that is not a resource gives 0.
      */
     @Override
-    public o a(int position) {
+    public Fragment getItem(int position) {
         // obtain layout
         TypedArray layoutTypedArray = resources.obtainTypedArray(arrayResourceId);
 
@@ -43,7 +43,7 @@ public class PresentationPagerAdapter extends aj {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Opened and recycled on every call. Nothing from the TypedArray is kept between calls.
         TypedArray layoutTypedArray = resources.obtainTypedArray(arrayResourceId);
         int count = layoutTypedArray.length();

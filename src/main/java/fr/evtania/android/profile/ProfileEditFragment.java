@@ -49,7 +49,7 @@ public class ProfileEditFragment extends BaseWebviewFragment implements TitledFr
         ProfileEditFragment f = new ProfileEditFragment();
 
         Bundle args = new Bundle();
-        args.putString("user", ApiClient.createGson().a(user));
+        args.putString("user", ApiClient.createGson().toJson(user));
         f.setArguments(args);
 
         return f;
@@ -121,11 +121,11 @@ public class ProfileEditFragment extends BaseWebviewFragment implements TitledFr
         setHasOptionsMenu(true);
 
         if (getArguments() != null)
-            user = ApiClient.createGson().a(getArguments().getString("user"), User.class);
+            user = ApiClient.createGson().fromJson(getArguments().getString("user"), User.class);
 
         emptyLayout = new StateLayoutBuilder()
-                .setContentViewId(R.id.webview)
-                .setStateProvider(new ProfileStateProvider(this))
+                .contentViewId(R.id.webview)
+                .stateController(new ProfileStateProvider(this))
                 .build();
     }
 
@@ -203,7 +203,7 @@ public class ProfileEditFragment extends BaseWebviewFragment implements TitledFr
     @JavascriptInterface
     public void processNewData(String dataJson) {
         Log.d(TAG, "DATA : " + dataJson);
-        final ProfileFormData formData = ApiClient.createGson().a(dataJson, ProfileFormData.class);
+        final ProfileFormData formData = ApiClient.createGson().fromJson(dataJson, ProfileFormData.class);
         if (formData.services != null) {
             formData.services.removeAll(Collections.singleton(null));
             if (formData.services.isEmpty()) {

@@ -7,23 +7,23 @@ import java.util.List;
  * saveProfile.
  */
 class ProfileFormData {
-    @com.google.a.a.c(a = "description")
+    @com.google.gson.annotations.SerializedName("description")
     String description;
-    @com.google.a.a.c(a = "nbChildrenKept")
+    @com.google.gson.annotations.SerializedName("nbChildrenKept")
     String nbChildrenKept;
-    @com.google.a.a.c(a = "ageChildrenKept")
+    @com.google.gson.annotations.SerializedName("ageChildrenKept")
     String ageChildrenKept;
-    @com.google.a.a.c(a = "conveyed")
+    @com.google.gson.annotations.SerializedName("conveyed")
     String conveyed;
-    @com.google.a.a.c(a = "degree")
+    @com.google.gson.annotations.SerializedName("degree")
     String degree;
-    @com.google.a.a.c(a = "language1")
+    @com.google.gson.annotations.SerializedName("language1")
     String language1;
     /**
      * Each cell is 1 when checked; saveProfile turns checked cells into "column.row" codes.
      */
-    @com.google.a.a.c(a = "avalaibilities")
+    @com.google.gson.annotations.SerializedName("avalaibilities")
     List<List<Integer>> availabilities;
-    @com.google.a.a.c(a = "services")
+    @com.google.gson.annotations.SerializedName("services")
     List<Integer> services;
 }

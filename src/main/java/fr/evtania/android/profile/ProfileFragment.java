@@ -154,7 +154,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
     private boolean refreshOnReturn;
     private ContactResult actionRequest;
     /**
-     * True once the current fetch has answered, on success or failure. It is reset in onStart2 and
+     * True once the current fetch has answered, on success or failure. It is reset in onRequestStarted and
      * when refreshOnReturn is consumed.
      */
     boolean loaded2;
@@ -296,7 +296,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
     }
 
     @Override
-    public void onStart2() {
+    public void onRequestStarted() {
         // Returns to the progress state until the next fetch answers.
         loaded2 = false;
         stateManager.updateVisibility();
@@ -355,7 +355,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
         ViewStateProvider b = new ViewStateProvider(this);
         // The layout shows the web view, asks ViewStateProvider which state to display, and
         // refetches when the empty view is clicked.
-        stateManager = new StateLayoutBuilder().contentViewId2(R.id.webview).stateController2(b).emptyClickListener(new ReloadClickListener(this)).build();
+        stateManager = new StateLayoutBuilder().contentViewId(R.id.webview).stateController(b).emptyClickListener(new ReloadClickListener(this)).build();
     }
 
     @Override

@@ -161,10 +161,10 @@ public class RatingsFragment extends BaseWebviewFragment implements ContactCallb
         }
         // Built once here, shown in each onCreateView and dismissed by ShowRatingsRunnable.
         loadingDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.loading_profile)
+                .content(R.string.loading_profile)
                 .progress(true, 0)
-                .a(GravityEnum.CENTER)
-                .e();
+                .contentGravity(GravityEnum.CENTER)
+                .build();
 
     }
 

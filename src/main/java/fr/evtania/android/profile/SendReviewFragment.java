@@ -113,15 +113,15 @@ public class SendReviewFragment extends HomeActivityFragment implements ApiCallb
             userId = getArguments().getLong("userId");
 
         // Built once per fragment so that onRequestStarted and onResult act on the same dialog.
-        progressDialog = new com.afollestad.materialdialogs.k(getContext())
-                .a(getString(R.string.sending_review))
-                .a(true, 0)
-                .a(GravityEnum.CENTER)
-                .e();
+        progressDialog = new MaterialDialog.Builder(getContext())
+                .content(getString(R.string.sending_review))
+                .progress(true, 0)
+                .contentGravity(GravityEnum.CENTER)
+                .build();
         emptyLayout = new StateLayoutBuilder()
-                .setContentViewId(R.id.content)
-                .setEmptyText(R.string.send_review_empty_layout_text, R.string.send_review_empty_layout_subtext)
-                .setStateProvider(new ReviewStateProvider(this))
+                .contentViewId(R.id.content)
+                .emptyText(R.string.send_review_empty_layout_text, R.string.send_review_empty_layout_subtext)
+                .stateController(new ReviewStateProvider(this))
                 .build();
     }
 
@@ -144,12 +144,12 @@ public class SendReviewFragment extends HomeActivityFragment implements ApiCallb
 
         // Both drawables use the same icon and differ only in colour; every star view shares these
         // two instances, which StarClickListener swaps between.
-        FontIconDrawable starOffDrawable = FontIconDrawable.a(getContext(), R.xml.ic_etoile_notation);
-        starOffDrawable.a(getResources().getColor(R.color.rating_star_off));
-        starOffDrawable.a(STAR_SIZE_PX);
-        FontIconDrawable starOnDrawable = FontIconDrawable.a(getContext(), R.xml.ic_etoile_notation);
-        starOnDrawable.a(getResources().getColor(R.color.rating_star_on));
-        starOnDrawable.a(STAR_SIZE_PX);
+        FontIconDrawable starOffDrawable = FontIconDrawable.inflate(getContext(), R.xml.ic_etoile_notation);
+        starOffDrawable.setTextColor(getResources().getColor(R.color.rating_star_off));
+        starOffDrawable.setTextSize(STAR_SIZE_PX);
+        FontIconDrawable starOnDrawable = FontIconDrawable.inflate(getContext(), R.xml.ic_etoile_notation);
+        starOnDrawable.setTextColor(getResources().getColor(R.color.rating_star_on));
+        starOnDrawable.setTextSize(STAR_SIZE_PX);
 
         StarClickListener listener = new StarClickListener(this, starOnDrawable, starOffDrawable);
 

@@ -5,7 +5,7 @@ import fr.evtania.android.api.SearchTask;
 /**
  * Paging hooks for the results list, backed by the fragment's flags.
  */
-class PagingCallback implements com.c.b_2 {
+class PagingCallback implements com.paginate.Paginate.Callbacks {
   final SearchResultsFragment fragment;
 
   PagingCallback(SearchResultsFragment fragment) {
@@ -14,7 +14,7 @@ class PagingCallback implements com.c.b_2 {
 
   // loads the next page, starting after the results already shown
   @Override
-  public void a() {
+  public void onLoadMore() {
     // For example, after two full pages of 20 the next request starts at offset 40.
     fragment.request.offset = fragment.results.size();
     // Further pages go to SearchPageCallback, which appends rather than replaces.
@@ -24,14 +24,14 @@ class PagingCallback implements com.c.b_2 {
 
   // whether a request is running
   @Override
-  public boolean b() {
+  public boolean isLoading() {
     // Either flag blocks another page, so only one request runs at a time.
     return fragment.loading || fragment.loadingMore;
   }
 
   // whether the last page was reached
   @Override
-  public boolean c() {
+  public boolean hasLoadedAllItems() {
     return fragment.endReached;
   }
 };

@@ -50,7 +50,7 @@ public class SearchFragment extends HomeActivityFragment implements TitledFragme
     public static final String TAG = SearchFragment.class.getSimpleName();
 
     // day of week (1..7) to its name resource
-    public static final SparseIntArray dayNames = new DayNames();
+    public static final SparseIntArray dayNames = new WeekdayNameMap();
 
     SparseArray<CheckBox> checkBoxesByType;
     HashMap<String, CheckBox> dayCheckBoxes;
@@ -272,12 +272,12 @@ public class SearchFragment extends HomeActivityFragment implements TitledFragme
         setHasOptionsMenu(true);
 
         gpsDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.waiting_gps)
-                .a(true, 0)
-                .a(GravityEnum.CENTER)
-                .a(true)
-                .a(new DialogCancelListener(this))
-                .e();
+                .content(R.string.waiting_gps)
+                .progress(true, 0)
+                .contentGravity(GravityEnum.CENTER)
+                .cancelable(true)
+                .cancelListener(new DialogCancelListener(this))
+                .build();
 
         waitingForLocation = false;
 
@@ -398,7 +398,7 @@ public class SearchFragment extends HomeActivityFragment implements TitledFragme
         locationAddress.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         if(isChecked) {
             if (userLocation == null && LocationHelper.isConnected(getContext())) {
-                LocationHelper.requestLocation(getContext(), new LocationCallback(this));
+                LocationHelper.requestLocation(getContext(), new SearchLocationCallback(this));
             }
         }
     }

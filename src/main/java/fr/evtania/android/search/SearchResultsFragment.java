@@ -64,7 +64,7 @@ public class SearchResultsFragment extends HomeActivityFragment implements ApiCa
   boolean endReached = false;
   boolean loadingMore = false;
 
-  final com.c.b_2 paginator = new PagingCallback(this);
+  final com.paginate.Paginate.Callbacks paginator = new PagingCallback(this);
 
   /**
    * The request is stored under "searchRequest", the key onCreate reads back.
@@ -199,11 +199,11 @@ public class SearchResultsFragment extends HomeActivityFragment implements ApiCa
       task.execute(request);
     }
 
-    com.c.a_2
-      .a(list, paginator)
-      .a(2)
-      .a(true)
-      .a();
+    com.paginate.Paginate
+      .with(list, paginator)
+      .setLoadingTriggerThreshold(2)
+      .addLoadingListItem(true)
+      .build();
 
     return layout;
   }

@@ -58,8 +58,8 @@ public class UserListAdapter extends RecyclerView.Adapter {
     this.users = users;
     this.listener = listener;
 
-    this.onlineIcon = com.shamanland.fonticon.b_2.a(context, R.xml.ic_bullet_on_available);
-    this.offlineIcon = com.shamanland.fonticon.b_2.a(context, R.xml.ic_bullet_on_unavailable);
+    this.onlineIcon = com.shamanland.fonticon.FontIconDrawable.inflate(context, R.xml.ic_bullet_on_available);
+    this.offlineIcon = com.shamanland.fonticon.FontIconDrawable.inflate(context, R.xml.ic_bullet_on_unavailable);
   }
 
   @Override

@@ -2,19 +2,19 @@ package fr.evtania.android.ui;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.Tracker;
 
 import fr.evtania.android.EvtaniaApplication;
 
 public class AnalyticsHelper {
-    public static u getTracker(Context context) {
+    public static Tracker getTracker(Context context) {
         EvtaniaApplication application = (EvtaniaApplication) context.getApplicationContext();
         return application.getTracker();
     }
 
     public static void sendScreen(Context context, String screenName) {
-        u tracker = getTracker(context);
-        tracker.a(screenName);
-        tracker.a(new com.google.android.gms.analytics.r().a());
+        Tracker tracker = getTracker(context);
+        tracker.setScreenName(screenName);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -3,7 +3,7 @@ package fr.evtania.android.ui;
 import android.app.Fragment;
 import android.content.Intent;
 
-public class FragmentWrapper extends android.support.v4.app.o {
+public class FragmentWrapper extends android.support.v4.app.Fragment {
     private final Fragment fragment;
 
     public FragmentWrapper(Fragment fragment) {
@@ -11,12 +11,12 @@ public class FragmentWrapper extends android.support.v4.app.o {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -11,10 +11,10 @@ import fr.evtania.android.EvtaniaApplication;
 
 import java.util.Date;
 
-public class LocationHelper implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r {
+public class LocationHelper implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     private LocationCallback pendingCallback;
     private boolean connectionPending = false;
-    com.google.android.gms.common.api.n googleApiClient;
+    com.google.android.gms.common.api.GoogleApiClient googleApiClient;
 
     public LocationHelper(Context context) {
         buildClient(context);
@@ -30,36 +30,36 @@ public class LocationHelper implements com.google.android.gms.common.api.q, com.
     }
 
     public static void connect(Context context) {
-        getInstance(context).getClient().b();
+        getInstance(context).getClient().connect();
     }
 
     public static void disconnect(Context context) {
-        getInstance(context).getClient().c();
+        getInstance(context).getClient().disconnect();
     }
 
     public static boolean isConnected(Context context) {
-        return getInstance(context).getClient().d();
+        return getInstance(context).getClient().isConnected();
     }
 
-    public com.google.android.gms.common.api.n getClient() {
+    public com.google.android.gms.common.api.GoogleApiClient getClient() {
         return googleApiClient;
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
     public void buildClient(Context context) {
-        googleApiClient = new com.google.android.gms.common.api.o(context)
-                .a(com.google.android.gms.location.i.a)
-                .a((com.google.android.gms.common.api.q) this)
-                .a((com.google.android.gms.common.api.r) this)
-                .b();
+        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
     }
     
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         if (connectionPending) {
             connectionPending = false;
             fetchLocation(pendingCallback);
@@ -67,12 +67,12 @@ public class LocationHelper implements com.google.android.gms.common.api.q, com.
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
     }
 
     public void fetchLocation(LocationCallback listener) {
-        if (!googleApiClient.d()) {
+        if (!googleApiClient.isConnected()) {
             connectionPending = true;
             pendingCallback = listener;
             listener.onLocationStart();
@@ -82,7 +82,7 @@ public class LocationHelper implements com.google.android.gms.common.api.q, com.
         boolean isConnecting = connectionPending;
         connectionPending = false;
 
-        Location last = com.google.android.gms.location.i.b.a(googleApiClient);
+        Location last = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (last != null) {
             long currentTimestamp = (new Date()).getTime();
             if (currentTimestamp - last.getTime() < 10 * 1000) { // less than 10 seconds old
@@ -95,14 +95,14 @@ public class LocationHelper implements com.google.android.gms.common.api.q, com.
         }
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.a(1000L * 3);
-        locationRequest.b(1000L);
-        locationRequest.a(100);
+        locationRequest.setInterval(1000L * 3);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(100);
 
         if (!isConnecting) {
             listener.onLocationStart();
         }
 
-        com.google.android.gms.location.i.b.a(googleApiClient, locationRequest, new LocationOnceListener(this, listener));
+        com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, new LocationOnceListener(this, listener));
     }
 }

@@ -2,7 +2,7 @@ package fr.evtania.android.ui;
 
 import android.location.Location;
 
-class LocationOnceListener implements com.google.android.gms.location.g {
+class LocationOnceListener implements com.google.android.gms.location.LocationListener {
 
     final LocationHelper helper;
     final LocationCallback callback;
@@ -13,8 +13,8 @@ class LocationOnceListener implements com.google.android.gms.location.g {
     }
 
     @Override
-    public void a(Location result) {
-        com.google.android.gms.location.i.b.a(helper.googleApiClient, this);
+    public void onLocationChanged(Location result) {
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(helper.googleApiClient, this);
         callback.onLocationStop();
         callback.onLocationReceived(result);
     }

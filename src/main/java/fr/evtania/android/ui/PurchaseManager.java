@@ -74,7 +74,7 @@ public class PurchaseManager {
                                 }
 
                                 if (result.isSuccess()) {
-                                    UserPrefs.setUserData(context, ApiClient.createGson().a(result.getValue()));
+                                    UserPrefs.setUserData(context, ApiClient.createGson().toJson(result.getValue()));
                                     UserPrefs.setRole(context, result.getValue().getRole());
                                 }
                             }

@@ -1,0 +1,56 @@
+package fr.evtania.android.billing;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A purchase as the billing service reports it: its item type, the original purchase JSON and the
+ * signature of that JSON.
+ */
+public class Purchase {
+
+    String itemType;
+    String sku;
+    String developerPayload;
+    String token;
+    String json;
+    String signature;
+
+    /**
+     * Malformed JSON throws.
+     */
+    public Purchase(String itemType, String json, String signature) throws JSONException {
+        this.itemType = itemType;
+        this.json = json;
+        this.signature = signature;
+        JSONObject o = new JSONObject(this.json);
+
+        sku = o.optString("productId");
+        developerPayload = o.optString("developerPayload");
+        token = o.optString("token", o.optString("purchaseToken"));
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getProductId() {
+        return sku;
+    }
+
+    public String getPayload() {
+        return developerPayload;
+    }
+
+    public String getJsonData() {
+        return json;
+    }
+
+    public String toString() {
+        return "Purchase(type:" + itemType + "):" + json;
+    }
+}

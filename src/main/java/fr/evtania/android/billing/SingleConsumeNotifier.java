@@ -1,0 +1,21 @@
+package fr.evtania.android.billing;
+
+import java.util.List;
+
+/**
+ * Runs on the handler's thread. The single listener gets the first purchase and its result.
+ */
+class SingleConsumeNotifier implements Runnable {
+
+    final ConsumeTask parent;
+    final List results;
+
+    SingleConsumeNotifier(ConsumeTask task, List results) {
+        this.parent = task;
+        this.results = results;
+    }
+
+    public void run() {
+        parent.listener.onConsumed((Purchase) parent.purchases.get(0), (BillingResult) results.get(0));
+    }
+}

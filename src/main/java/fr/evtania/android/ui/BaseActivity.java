@@ -1,0 +1,24 @@
+package fr.evtania.android.ui;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+    public Context getActivityContext() {
+        return this;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    // True when the caller waits for a result
+    public boolean isStartedForResult() {
+        return getCallingActivity() != null;
+    }
+
+    // Only a caller waiting for a result may be returned to
+    public boolean isCloseable() {
+        return isStartedForResult();
+    }
+}
