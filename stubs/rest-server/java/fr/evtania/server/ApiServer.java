@@ -272,7 +272,7 @@ public class ApiServer implements HttpHandler {
 
     private JsonObject loginCheck(JsonObject form) {
         Long id = idByEmail(string(form, "email"));
-        if (id == null || !passwords.get(id).equals(string(form, "plainPassword"))) {
+        if (id == null || passwords.get(id) == null || !passwords.get(id).equals(string(form, "plainPassword"))) {
             throw new Failure(401, "Bad credentials");
         }
         JsonObject answer = new JsonObject();
@@ -329,7 +329,9 @@ public class ApiServer implements HttpHandler {
                 if (!u.has("latitude") || !u.has("longitude")
                         || distanceKm(lat, lng, u.get("latitude").getAsDouble(), u.get("longitude").getAsDouble()) > km) continue;
             }
-            if (address != null && !(contains(u, "location", address) || contains(u, "city", address) || contains(u, "postal_code", address))) continue;
+            // No geocoding here: a typed address matches the street, city or postal code
+            String place = string(u, "location") + " " + string(u, "city") + " " + string(u, "postal_code");
+            if (address != null && !place.toLowerCase().contains(address.trim().toLowerCase())) continue;
             found.add(u);
         }
         if ("desc".equals(q.get("order_by[entity.premium]"))) {
@@ -482,11 +484,6 @@ public class ApiServer implements HttpHandler {
 
     private static boolean bool(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() && o.get(name).getAsBoolean();
-    }
-
-    private static boolean contains(JsonObject o, String name, String text) {
-        String value = string(o, name);
-        return value != null && value.toLowerCase().contains(text.trim().toLowerCase());
     }
 
     private static boolean matches(JsonObject o, String name, String wanted) {
