@@ -28,6 +28,8 @@ public final class AppHost {
     public static void install() {
         ApiServer.start();
         PlayStoreHost.install(RuntimeEnvironment.getApplication());
+        // No Play services app here: binding its advertising-id service fails, as on such a device.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Runs the main looper, letting background requests finish, until the condition holds. */
