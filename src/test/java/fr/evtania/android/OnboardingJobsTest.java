@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
@@ -42,6 +43,12 @@ public class OnboardingJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** Taps a view, then lets the main looper run (ButterKnife's debounce re-enables clicks there). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int pages(Activity activity) {
         return ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount();
     }
@@ -55,7 +62,7 @@ public class OnboardingJobsTest {
         Activity picker = AppHost.followStarted(splash);
         assertTrue(picker instanceof SelectRoleActivity);
 
-        picker.findViewById(R.id.role_parent).performClick();
+        click(picker.findViewById(R.id.role_parent));
 
         assertEquals(1, UserPrefs.getRole(app));
         Intent next = shadowOf(picker).getNextStartedActivity();
@@ -75,7 +82,7 @@ public class OnboardingJobsTest {
         assertTrue(UserPrefs.hasSeenBabysitterPresentation(app));
         assertFalse(UserPrefs.hasSeenParentPresentation(app));
 
-        presentation.findViewById(R.id.skip).performClick();
+        click(presentation.findViewById(R.id.skip));
 
         Intent next = shadowOf(presentation).getNextStartedActivity();
         assertEquals(ConnectActivity.class.getName(), next.getComponent().getClassName());
@@ -92,14 +99,14 @@ public class OnboardingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tiles = (ViewGroup) home.findViewById(R.id.block_quick_searches);
 
-        tiles.getChildAt(3).performClick(); // default order {1, 2, 5, 3, 4}: shared custody
+        click(tiles.getChildAt(3)); // default order {1, 2, 5, 3, 4}: shared custody
 
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SharedCustodyPresentationActivity.class.getName(), started.getComponent().getClassName());
         Activity presentation = Robolectric.buildActivity(SharedCustodyPresentationActivity.class, started).setup().get();
         assertEquals(app.getResources().obtainTypedArray(R.array.presentation_shared_custody).length(), pages(presentation));
         assertTrue(UserPrefs.hasSeenSharedCustodyPresentation(app));
-        presentation.findViewById(R.id.skip).performClick();
+        click(presentation.findViewById(R.id.skip));
         assertTrue(presentation.isFinishing());
 
         shadowOf(home).receiveResult(started, Activity.RESULT_CANCELED, null);

@@ -30,6 +30,14 @@ public final class AppHost {
         PlayStoreHost.install(RuntimeEnvironment.getApplication());
         // No Play services app here: binding its advertising-id service fails, as on such a device.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // ButterKnife re-enables clicks by a post that a test ending before it would drop.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, letting background requests finish, until the condition holds. */
