@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import greendao.DaoSession;
 
 /** Jobs 27 to 30: help and good-deals pages, terms, unsubscribe request by email, log out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a screen tall enough to show every drawer row
 public class HomeJobsTest {
     Context app;
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import fr.evtania.android.api.ApiClient;
 import fr.evtania.android.api.ApiResult;
@@ -57,6 +58,7 @@ public class MessagingRulesTest {
     // ConversationsListFragment: read null or false counts as unread; last message's date orders,
     // conversations without messages go last in their given order; opening one at a count of 0 keeps 0
     @Test
+    @Config(qualifiers = "h1000dp") // every row on screen
     public void listCountsUnreadAndOrdersByLastMessageDate() throws Exception {
         long me = signIn(1, "Jeanne");
         HomeActivity home = home();

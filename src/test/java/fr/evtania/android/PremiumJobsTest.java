@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.evtania.android.account.AccountFragment;
@@ -34,6 +35,7 @@ import fr.evtania.server.ApiServer;
 
 /** Jobs 24 to 26: buy premium, purchase sync at start, manage the subscription in the store. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a screen tall enough to show every drawer row
 public class PremiumJobsTest {
     static final String MONTH = "woobaby.subscription.1month";
     Context app;

@@ -164,6 +164,9 @@ public class SearchJobsTest {
         while (layout.findLastVisibleItemPosition() < 19) {
             list.scrollBy(0, 10);
         }
+        System.out.println("DBG " + layout.findLastVisibleItemPosition() + " " + shown(activity) + " " + server.calls().size()+ " " + list.getChildCount());
+        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG2 " + shown(activity).getView() + " " + shown(activity).getView().findViewById(R.id.list)+ " " + list.getAdapter().getItemCount());
         list = list(activity, 25);
         assertEquals("20", query(server.lastCall()).get("offset"));
 
