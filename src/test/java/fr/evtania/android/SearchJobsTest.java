@@ -93,7 +93,10 @@ public class SearchJobsTest {
 
     /** Waits until the results list shows user rows and the given row count (a loading row counts). */
     private static RecyclerView list(HomeActivity activity, int rows) throws Exception {
-        final RecyclerView list = (RecyclerView) shown(activity).getView().findViewById(R.id.list);
+        return rows((RecyclerView) shown(activity).getView().findViewById(R.id.list), rows);
+    }
+
+    private static RecyclerView rows(RecyclerView list, int rows) throws Exception {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.name) != null);
         return list;
@@ -164,10 +167,7 @@ public class SearchJobsTest {
         while (layout.findLastVisibleItemPosition() < 19) {
             list.scrollBy(0, 10);
         }
-        System.out.println("DBG " + layout.findLastVisibleItemPosition() + " " + shown(activity) + " " + server.calls().size()+ " " + list.getChildCount());
-        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG2 " + shown(activity).getView() + " " + shown(activity).getView().findViewById(R.id.list)+ " " + list.getAdapter().getItemCount());
-        list = list(activity, 25);
+        rows(list, 25);
         assertEquals("20", query(server.lastCall()).get("offset"));
 
         list.scrollToPosition(0);
