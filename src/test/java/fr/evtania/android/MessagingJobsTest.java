@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.evtania.android.messenger.ConversationChatFragment;
@@ -139,6 +140,7 @@ public class MessagingJobsTest {
         ((LinearLayout) review.getView().findViewById(R.id.rating)).getChildAt(4).performClick();
         ((EditText) review.getView().findViewById(R.id.comment)).setText("Très sérieuse");
         shadowOf(home).clickMenuItem(R.id.submit);
+        assertTrue("progress dialog shows while the request runs", ShadowDialog.getLatestDialog().isShowing());
         AppHost.waitFor(() -> "Avis envoyé".equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject rating = server.ratings().get(0).getAsJsonObject();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.evtania.android.HomeActivity;
@@ -89,6 +90,7 @@ public class ConnectionJobsTest {
     private String submitAndWaitForToast(int submitId) throws Exception {
         ShadowToast.reset();
         activity.findViewById(submitId).performClick();
+        assertTrue("progress dialog shows while the request runs", ShadowDialog.getLatestDialog().isShowing());
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
