@@ -61,6 +61,7 @@ public class OnboardingJobsTest {
         AppHost.waitFor(splash::isFinishing);
         Activity picker = AppHost.followStarted(splash);
         assertTrue(picker instanceof SelectRoleActivity);
+        assertTrue(((EvtaniaApplication) app).getTracker().getSentScreens().contains("Choix initial rôle"));
 
         click(picker.findViewById(R.id.role_parent));
 

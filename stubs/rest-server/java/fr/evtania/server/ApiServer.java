@@ -88,10 +88,6 @@ public class ApiServer implements HttpHandler {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/api";
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     /** Forgets every user, token, rating, conversation and recorded call. */
     public synchronized void reset() {
         nextId = 0;

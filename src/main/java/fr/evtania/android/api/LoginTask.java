@@ -18,7 +18,7 @@ public class LoginTask extends ApiTask<LoginRequest, AuthResponse> {
 
     @Override
     protected void deliver(ApiResult<AuthResponse> result) {
-        if (result.isSuccess() && result.getValue() != null) {
+        if (result.isSuccess()) {
             RoleUtils.saveSession(getContext(), result.getValue().token, result.getValue().user);
         }
     }

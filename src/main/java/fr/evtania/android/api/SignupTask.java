@@ -18,7 +18,7 @@ public class SignupTask extends ApiTask<UserSignupRequest, AuthenticatedUser> {
 
     @Override
     protected void deliver(ApiResult<AuthenticatedUser> result) {
-        if (result.isSuccess() && result.getValue() != null) {
+        if (result.isSuccess()) {
             RoleUtils.saveSession(getContext(), result.getValue().token, result.getValue());
         }
     }

@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A purchase as the billing service reports it: its item type, the original purchase JSON and the
- * signature of that JSON.
+ * A purchase as the billing service reports it: its item type and the original purchase JSON,
+ * whose signature BillingHelper has checked.
  */
 public class Purchase {
 
@@ -14,7 +14,6 @@ public class Purchase {
     String developerPayload;
     String token;
     String json;
-    String signature;
 
     /**
      * Malformed JSON throws.
@@ -22,7 +21,6 @@ public class Purchase {
     public Purchase(String itemType, String json, String signature) throws JSONException {
         this.itemType = itemType;
         this.json = json;
-        this.signature = signature;
         JSONObject o = new JSONObject(this.json);
 
         sku = o.optString("productId");
@@ -48,9 +46,5 @@ public class Purchase {
 
     public String getJsonData() {
         return json;
-    }
-
-    public String toString() {
-        return "Purchase(type:" + itemType + "):" + json;
     }
 }

@@ -12,6 +12,4 @@ public abstract class BaseMigration implements Migration {
             getNextMigration().migrate(db, oldVersion);
         }
     }
-
-    public abstract int getTargetVersion();
 }

@@ -165,6 +165,7 @@ public class ConnectionJobsTest {
         ConnectTypeFragment type = (ConnectTypeFragment) open(2);
         JSONObject profile = new JSONObject().put("email", "jeanne@example.com").put("first_name", "Jeanne").put("last_name", "Martin");
 
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("token", "0000000000", "42", null, null, null, null, null));
         new FacebookProfileCallback(type).onCompleted(profile, null);
 
         SignupFragment form = (SignupFragment) shown();

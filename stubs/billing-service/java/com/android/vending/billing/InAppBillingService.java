@@ -79,7 +79,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
         OWNED_SKUS.clear();
     }
 
-    public static String getPrice(String sku) {
+    static String getPrice(String sku) {
         return PRICES.containsKey(sku) ? PRICES.get(sku) : DEFAULT_PRICE;
     }
 

@@ -26,10 +26,6 @@ public final class ConnectionResult {
         return statusCode != SUCCESS && pendingIntent != null;
     }
 
-    public int getErrorCode() {
-        return statusCode;
-    }
-
     public String getErrorMessage() {
         return message;
     }

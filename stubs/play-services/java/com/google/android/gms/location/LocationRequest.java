@@ -5,17 +5,11 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
-
     private long interval = 3600000L;
     private long fastestInterval = 600000L;
     private int priority = 102;
 
     public LocationRequest() {
-    }
-
-    public static LocationRequest create() {
-        return new LocationRequest();
     }
 
     public LocationRequest setInterval(long millis) {

@@ -11,8 +11,4 @@ public class PendingResult<R> {
     public PendingResult(R result) {
         this.result = result;
     }
-
-    public R await() {
-        return result;
-    }
 }
