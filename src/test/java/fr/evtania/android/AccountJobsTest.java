@@ -39,9 +39,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
-        AppHost.install();
-        server = ApiServer.start();
-        server.reset();
+        server = AppHost.install();
     }
 
     // Job 21: a babysitter's home opens on her profile editor (action_type 4, as after her login)

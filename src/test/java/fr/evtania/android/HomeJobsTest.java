@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import fr.evtania.android.init.SelectRoleActivity;
 import fr.evtania.android.init.SplashActivity;
 import fr.evtania.android.testing.AppHost;
-import fr.evtania.server.ApiServer;
 import greendao.DaoSession;
 
 /** Jobs 27 to 30: help and good-deals pages, terms, unsubscribe request by email, log out. */
@@ -38,7 +37,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         AppHost.install();
-        ApiServer.start().reset();
         app = HomeSteps.app();
     }
 

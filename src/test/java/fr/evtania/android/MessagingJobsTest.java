@@ -37,9 +37,7 @@ public class MessagingJobsTest {
 
     @Before
     public void setUp() {
-        AppHost.install();
-        server = ApiServer.start();
-        server.reset();
+        server = AppHost.install();
     }
 
     static String rowName(RecyclerView rows, int position) {

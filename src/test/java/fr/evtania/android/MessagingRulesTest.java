@@ -41,9 +41,7 @@ public class MessagingRulesTest {
 
     @Before
     public void setUp() {
-        AppHost.install();
-        server = ApiServer.start();
-        server.reset();
+        server = AppHost.install();
     }
 
     static String conversation(long me, long id, String other, String read, String... dates) {

@@ -29,7 +29,6 @@ import fr.evtania.android.init.SplashActivity;
 import fr.evtania.android.presentation.RolePresentationActivity;
 import fr.evtania.android.presentation.SharedCustodyPresentationActivity;
 import fr.evtania.android.testing.AppHost;
-import fr.evtania.server.ApiServer;
 
 /** Jobs 1-3 (role choice, role presentation, shared-custody presentation) and the router's order. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,6 @@ public class OnboardingJobsTest {
     @Before
     public void setUp() {
         AppHost.install();
-        ApiServer.start().reset();
         app = RuntimeEnvironment.getApplication();
     }
 

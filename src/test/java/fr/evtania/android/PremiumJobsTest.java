@@ -43,9 +43,7 @@ public class PremiumJobsTest {
 
     @Before
     public void setUp() {
-        AppHost.install();
-        server = ApiServer.start();
-        server.reset();
+        server = AppHost.install();
         app = HomeSteps.app();
     }
 

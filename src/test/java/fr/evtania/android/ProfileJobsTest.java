@@ -42,9 +42,7 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() {
-        AppHost.install();
-        server = ApiServer.start();
-        server.reset();
+        server = AppHost.install();
         me = server.addUser(1, "anne@example.com", "secret", "Anne").get("id").getAsLong();
         bob = server.addUser(2, "bob@example.com", "secret", "Bob").get("id").getAsLong();
         server.set(bob, "telephone", "0601020304");

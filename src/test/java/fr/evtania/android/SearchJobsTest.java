@@ -48,9 +48,7 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() {
-        AppHost.install();
-        server = ApiServer.start();
-        server.reset();
+        server = AppHost.install();
         UserPrefs.setRole(app, (short) 1);
         UserPrefs.setHasSeenParentPresentation(app, true);
     }

@@ -42,9 +42,7 @@ public class ConnectionJobsTest {
 
     @Before
     public void setUp() {
-        AppHost.install();
-        server = ApiServer.start();
-        server.reset();
+        server = AppHost.install();
         app = RuntimeEnvironment.getApplication();
     }
 

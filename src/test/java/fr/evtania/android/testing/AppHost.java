@@ -24,9 +24,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the REST server stand-in and the Play Store billing stand-in for the app. */
-    public static void install() {
-        ApiServer.start();
+    /** Starts the REST server stand-in, emptied, and the Play Store billing stand-in for the app; returns the server. */
+    public static ApiServer install() {
+        ApiServer server = ApiServer.start();
+        server.reset();
         PlayStoreHost.install(RuntimeEnvironment.getApplication());
         // No Play services app here: binding its advertising-id service fails, as on such a device.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
@@ -38,6 +39,7 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        return server;
     }
 
     /** Runs the main looper, letting background requests finish, until the condition holds. */
