@@ -60,6 +60,10 @@ public class HomeJobsTest {
         assertEquals("file:///android_asset/webview/guide.html", HomeSteps.lastUrl(page));
         assertEquals(home.getString(R.string.fragment_title_custody_type),
                 ((TextView) home.findViewById(R.id.title_text)).getText().toString());
+
+        home.onBackPressed(); // back to the tips page
+        HomeSteps.shown(home, TipsFragment.class);
+        assertFalse(home.isFinishing());
     }
 
     @Test

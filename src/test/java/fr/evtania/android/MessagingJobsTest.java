@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,8 +124,9 @@ public class MessagingJobsTest {
         AppHost.waitFor(() -> "Marc".equals(chat.getTitle()));
     }
 
-    // Job 20
+    // Job 20, on a phone-sized screen
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void rateMenuSendsTheStarsAndComment() throws Exception {
         long me = signIn(1, "Jeanne"), claire = user(1, "Claire");
         HomeActivity home = home();
@@ -135,7 +137,10 @@ public class MessagingJobsTest {
         SendReviewFragment review = shown(home, SendReviewFragment.class);
         View form = review.getView().findViewById(R.id.content);
         AppHost.waitFor(() -> call("GET", "/ratings") != null && form.getVisibility() == View.VISIBLE);
-        ((LinearLayout) review.getView().findViewById(R.id.rating)).getChildAt(4).performClick();
+        LinearLayout stars = (LinearLayout) review.getView().findViewById(R.id.rating);
+        TextView fifth = (TextView) stars.getChildAt(5);
+        assertTrue("the fifth star shows whole", fifth.getWidth() >= fifth.getCompoundDrawables()[0].getBounds().width());
+        stars.getChildAt(4).performClick();
         ((EditText) review.getView().findViewById(R.id.comment)).setText("Très sérieuse");
         shadowOf(home).clickMenuItem(R.id.submit);
         assertTrue("progress dialog shows while the request runs", ShadowDialog.getLatestDialog().isShowing());

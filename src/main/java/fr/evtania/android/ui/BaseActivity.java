@@ -21,4 +21,14 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isCloseable() {
         return isStartedForResult();
     }
+
+    // Screens are framework fragments: Back returns to the previous one before leaving
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
 }

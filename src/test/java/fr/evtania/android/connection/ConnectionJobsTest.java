@@ -13,7 +13,10 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
@@ -46,11 +49,12 @@ public class ConnectionJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the connect screen as the router does for a babysitter (role 2) or as a parent (role 1) would see it. */
+    /** Opens the connect screen, in touch mode as on a phone, as the router does for a babysitter (role 2) or as a parent (role 1) would see it. */
     private Fragment open(int role) {
         UserPrefs.setRole(app, (short) role);
         UserPrefs.setHasSeenBabysitterPresentation(app, true);
         UserPrefs.setHasSeenParentPresentation(app, true);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent intent = new Intent(app, ConnectActivity.class).putExtra("action_type", (short) 1);
         activity = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
         return shown();
@@ -62,8 +66,14 @@ public class ConnectionJobsTest {
         return activity.getFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** The choice screen stays until the user taps its email field, which opens the form. */
     private SignupFragment openSignupForm(int role) {
-        ((ConnectTypeFragment) open(role)).email.requestFocus();
+        View email = ((ConnectTypeFragment) open(role)).email;
+        assertTrue(activity.getWindow().getDecorView().isInTouchMode());
+        assertFalse(email.hasFocus());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            email.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
         return (SignupFragment) shown();
     }
 
@@ -193,6 +203,10 @@ public class ConnectionJobsTest {
         assertEquals("jeanne@example.com", form.emailAddress.getText().toString());
         assertEquals("Jeanne", form.firstName.getText().toString());
         assertEquals("Martin", form.lastName.getText().toString());
+
+        activity.onBackPressed(); // back to the choice screen, which stays
+        assertEquals(type, shown());
+        assertFalse(activity.isFinishing());
     }
 
     /** Job 7: a wrong password is refused with the error toast; the right one logs in, syncs purchases with the store, then routes. */
