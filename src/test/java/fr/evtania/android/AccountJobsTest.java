@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -17,6 +18,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,26 @@ public class AccountJobsTest {
                 + "null, null, null, 'Lyon', 'jeanne@example.com', '0601020304', null, 0, 0);", lastUrl(account));
     }
 
+    // Job 22: a fetch failing after the page loaded shows the empty state; without a session the page leaves
+    @Test
+    public void myAccountWithoutItsUserOrSession() throws Exception {
+        signIn(1, "Jeanne");
+        List<Runnable> background = AppHost.holdBackgroundTasks();
+        HomeActivity home = home();
+        drawerRow(home, R.string.drawer_menu_item_account).performClick();
+        AccountFragment account = shown(home, AccountFragment.class);
+        pageLoaded(account);
+        server.reset(); // the user is no longer on the server
+        while (!background.isEmpty()) background.remove(0).run();
+        idle();
+        assertEquals(View.VISIBLE, ((View) account.getView().findViewById(R.id.empty_text).getParent()).getVisibility());
+        assertEquals(View.GONE, account.webView.getVisibility());
+
+        RoleUtils.clearSession(app()); // as a refused token at start does, the drawer not yet rebuilt
+        drawerRow(home, R.string.drawer_menu_item_account).performClick();
+        shown(home, HomeFragment.class);
+    }
+
     // Job 23
     @Test
     public void accountEditorCropsThePickedAvatarAndSavesTheForm() throws Exception {
@@ -122,7 +144,9 @@ public class AccountJobsTest {
                 + "\"firstname\":\"Jeanne\",\"city\":\"Lyon\",\"birth_date\":\"1990-03-07\",\"available\":\"1\"}");
         AppHost.waitFor(() -> "Compte mis à jour".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertTrue(call("PUT", "/servicerequesters/" + me).body.contains("\"avatarFile\":\"" + base64 + "\""));
+        String sent = call("PUT", "/servicerequesters/" + me).body;
+        assertTrue(sent.contains("\"avatarFile\":\"" + base64 + "\""));
+        assertTrue(sent, sent.contains("\"birthDate\":\"1990-03-07\""));
         JsonObject user = server.user(me);
         assertEquals("Martin", user.get("lastname").getAsString());
         assertTrue(user.get("available").getAsBoolean());

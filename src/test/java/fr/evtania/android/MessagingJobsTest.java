@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,16 @@ public class MessagingJobsTest {
         ConversationChatFragment chat = shown(home, ConversationChatFragment.class);
         assertEquals(0, UserPrefs.getUnreadMessagesCount(app()));
         AppHost.waitFor(() -> "Alice".equals(chat.getTitle()));
+
+        // Leaving for home before the list arrives
+        List<Runnable> background = AppHost.holdBackgroundTasks();
+        drawerRow(home, R.string.drawer_menu_item_messages).performClick();
+        shown(home, ConversationsListFragment.class);
+        drawerRow(home, R.string.drawer_menu_item_home).performClick();
+        shown(home, HomeFragment.class);
+        while (!background.isEmpty()) background.remove(0).run();
+        idle();
+        shown(home, HomeFragment.class);
     }
 
     // Job 18

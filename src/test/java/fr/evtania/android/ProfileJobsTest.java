@@ -11,8 +11,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +120,21 @@ public class ProfileJobsTest {
         tapDrawerRow(activity, R.string.drawer_menu_item_profile);
         loadedPage(profile(activity), "javascript:window.BabysitterView.hideContactButton();");
         assertEquals("/servicerequesters/" + me, server.lastCall().path);
+    }
+
+    /** A fetch failing after the page loaded leaves the progress state for the empty one. */
+    @Test
+    public void profileFetchFailingAfterThePageLoadedShowsTheEmptyState() throws Exception {
+        HomeActivity activity = logIn(false);
+        List<Runnable> background = AppHost.holdBackgroundTasks();
+        activity.getFragmentManager().beginTransaction()
+                .replace(R.id.container, ProfileFragment.newInstance(bob + 1, (short) 2)).addToBackStack(null).commit();
+        ProfileFragment profile = profile(activity);
+        shadowOf(profile.webView).getWebChromeClient().onProgressChanged(profile.webView, 100);
+        while (!background.isEmpty()) background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((View) profile.getView().findViewById(R.id.empty_text).getParent()).getVisibility());
+        assertEquals(View.GONE, profile.webView.getVisibility());
     }
 
     @Test

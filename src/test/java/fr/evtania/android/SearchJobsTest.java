@@ -216,5 +216,14 @@ public class SearchJobsTest {
         assertEquals("7.3", q.get("filters[avalaibilities.day][1]"));
         assertEquals("40", q.get("offset"));
         assertFalse(q.containsKey("filters[latitude]"));
+
+        // A flag set to false drops its criterion, as an unset one does
+        full.hasRatings = false;
+        full.certified = false;
+        full.conveyed = false;
+        q = full.toQueryParams();
+        assertFalse(q.containsKey("filters[receivedRatings.id]"));
+        assertFalse(q.containsKey("filters[certified]"));
+        assertFalse(q.containsKey("filters[conveyed]"));
     }
 }

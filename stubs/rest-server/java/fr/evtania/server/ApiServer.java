@@ -296,7 +296,7 @@ public class ApiServer implements HttpHandler {
                 avatars.put(id, Base64.getDecoder().decode(value.getAsString()));
                 user.addProperty("avatar_url", baseUrl + "/avatars/" + id + "?v=" + calls.size());
             } else if (name.endsWith("Date")) {
-                // Request dates are "y-MM-d"
+                // Request dates are "yyyy-MM-dd" (birth) or "y-MM-d" (premium); this pattern reads both
                 try {
                     user.add(snake(name), toJson(new SimpleDateFormat("y-MM-d").parse(value.getAsString())));
                 } catch (ParseException e) {

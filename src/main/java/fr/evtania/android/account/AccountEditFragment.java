@@ -59,16 +59,17 @@ public class AccountEditFragment extends BaseWebviewFragment implements TitledFr
      * (NO_WRAP), for both the data URL and the request.
      */
     private String readImageAsBase64(Uri uri) throws IOException {
-        InputStream is = getContext().getApplicationContext()
+        try (InputStream is = getContext().getApplicationContext()
                 .getContentResolver()
-                .openInputStream(uri);
-        byte[] buffer = new byte[8192];
-        int bytesRead;
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        while ((bytesRead = is.read(buffer)) != -1) {
-            output.write(buffer, 0, bytesRead);
+                .openInputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int bytesRead;
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            while ((bytesRead = is.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
+            }
+            return Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP);
         }
-        return Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP);
     }
 
     void saveAccount(AccountForm form) {

@@ -104,6 +104,8 @@ public class AccountFragment extends BaseWebviewFragment implements ApiCallback<
             }
         } else {
             result.showErrorToast(getContext());
+            // The page may have loaded first, so the empty state with its retry action shows now.
+            this.pageLoader.updateVisibility();
         }
     }
 
@@ -168,6 +170,8 @@ public class AccountFragment extends BaseWebviewFragment implements ApiCallback<
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        // A signed-out user gets no page loader: onCreate has already left this page.
+        if (this.pageLoader == null) return v;
 
         // Set just before the editor opens, so coming back drops the cached user and fetches it
         // again.

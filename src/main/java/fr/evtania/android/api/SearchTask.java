@@ -55,13 +55,13 @@ public class SearchTask extends ApiTask<SearchTask.SearchRequest, List<User>> {
             if (distance != null) {
                 params.put("filters[distance]", Integer.toString(distance));
             }
-            if (hasRatings != null) {
+            if (hasRatings != null && hasRatings) {
                 params.put("filters[receivedRatings.id]", "notnull");
             }
-            if (certified != null) {
+            if (certified != null && certified) {
                 params.put("filters[certified]", "1");
             }
-            if (conveyed != null) {
+            if (conveyed != null && conveyed) {
                 params.put("filters[conveyed]", "1");
             }
 

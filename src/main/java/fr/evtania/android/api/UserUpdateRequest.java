@@ -2,6 +2,7 @@ package fr.evtania.android.api;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class UserUpdateRequest extends UserRequestBase {
     public UserUpdateRequest(short serviceType, long userId) {
@@ -39,7 +40,7 @@ public class UserUpdateRequest extends UserRequestBase {
     public String birthDate;
 
     public void setBirthDate(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("y-MM-d");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         this.birthDate = formatter.format(date);
     }
 

@@ -21,7 +21,9 @@ class BillingSetupListener implements ResultListener {
     public void onResult(BillingResult result) {
         if (!result.isSuccess()) {
             Log.d("Billing", "In-app Billing setup failed: " + result);
-            ((ConnectActivity) fragment.getActivity()).routeUser();
+            if (fragment.isAdded()) {
+                ((ConnectActivity) fragment.getActivity()).routeUser();
+            }
         } else {
             Log.d("Billing", "In-app Billing is set up OK");
             new PurchaseSyncTask(fragment.getContext(), billingHelper, new BillingSyncCallback(this)).execute(true);

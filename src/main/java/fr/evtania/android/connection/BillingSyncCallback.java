@@ -12,6 +12,9 @@ class BillingSyncCallback implements OnSyncCompleteListener {
 
     @Override
     public void onSyncComplete() {
-        ((ConnectActivity) parent.fragment.getActivity()).routeUser();
+        // The user may have left the login screen while the sync ran.
+        if (parent.fragment.isAdded()) {
+            ((ConnectActivity) parent.fragment.getActivity()).routeUser();
+        }
     }
 }

@@ -90,6 +90,13 @@ public class ForgottenPasswordFragment extends HomeActivityFragment implements A
     }
 
     @Override
+    public void onDestroy() {
+        // A request still running keeps its dialog shown; it goes with the fragment.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_forgotten_password, container, false);

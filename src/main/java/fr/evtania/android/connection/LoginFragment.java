@@ -85,6 +85,13 @@ public class LoginFragment extends HomeActivityFragment implements ApiCallback<A
     }
 
     @Override
+    public void onDestroy() {
+        // A request still running keeps its dialog shown; it goes with the fragment.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_login_email, container, false);

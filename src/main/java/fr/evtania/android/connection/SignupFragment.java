@@ -169,6 +169,13 @@ public class SignupFragment extends HomeActivityFragment implements ApiCallback<
     }
 
     @Override
+    public void onDestroy() {
+        // A request still running keeps its dialog shown; it goes with the fragment.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_signup_email, container, false);

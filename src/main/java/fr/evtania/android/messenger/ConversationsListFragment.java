@@ -54,6 +54,7 @@ public class ConversationsListFragment extends HomeActivityFragment
 
 	@Override
 	public void onResult(ApiResult<List<Conversation>> result) {
+		if (!isAdded()) return;
 		loading = false;
 		if (result.isSuccess()) {
 			conversations = result.getValue();

@@ -187,7 +187,7 @@ public class ProfileEditFragment extends BaseWebviewFragment implements TitledFr
     }
 
     private boolean isOwnProfile() {
-        return UserPrefs.isConnected(getContext())
+        return user != null && UserPrefs.isConnected(getContext())
                 && UserPrefs.getUserId(getContext()) == user.id;
     }
 

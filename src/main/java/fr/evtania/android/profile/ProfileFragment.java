@@ -250,6 +250,8 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
                 }
             } else {
                 result.showErrorToast(getContext());
+                // The page may have loaded first, so the empty state shows now.
+                stateManager.updateVisibility();
             }
         }
     }

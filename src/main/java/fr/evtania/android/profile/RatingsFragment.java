@@ -69,8 +69,8 @@ public class RatingsFragment extends BaseWebviewFragment implements ContactCallb
     }
 
     private boolean isOwnProfile() {
-        // Reads user.id, so user must be set, which means the fragment needs its arguments.
-        return UserPrefs.isConnected(getContext()) && UserPrefs.getUserId(getContext()) == user.id;
+        // False without a user, which only the fragment's arguments set.
+        return user != null && UserPrefs.isConnected(getContext()) && UserPrefs.getUserId(getContext()) == user.id;
     }
 
     @JavascriptInterface

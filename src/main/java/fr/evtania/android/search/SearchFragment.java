@@ -468,4 +468,11 @@ public class SearchFragment extends HomeActivityFragment implements TitledFragme
         LocationHelper.disconnect(getContext());
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        // A search still waiting for a fix keeps its dialog shown; it goes with the fragment.
+        gpsDialog.dismiss();
+        super.onDestroy();
+    }
 }

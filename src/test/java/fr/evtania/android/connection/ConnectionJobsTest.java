@@ -20,6 +20,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -233,6 +235,28 @@ public class ConnectionJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getShortExtra("action_type", (short) 0));
+    }
+
+    /** Job 7: the user goes back from the login screen while the purchase sync runs, and stays where he went. */
+    @Test
+    public void leavingLoginDuringPurchaseSync() throws Exception {
+        server.addUser(2, "jeanne@example.com", "secret1", "Jeanne");
+        Fragment type = open(2);
+        click(R.id.already_have_account);
+        LoginFragment login = (LoginFragment) shown();
+        login.emailAddress.setText("jeanne@example.com");
+        login.password.setText("secret1");
+        List<Runnable> background = AppHost.holdBackgroundTasks();
+        click(R.id.submit);
+        background.remove(0).run(); // the login request
+        AppHost.waitFor(() -> !background.isEmpty()); // the purchase sync, once billing is set up
+        activity.onBackPressed();
+        assertEquals(type, shown());
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UserPrefs.isConnected(app));
+        assertEquals(type, shown());
+        assertFalse(activity.isFinishing());
     }
 
     /** Job 8: an unknown address gets the failure toast; a known one reaches the server and shows the success view. */

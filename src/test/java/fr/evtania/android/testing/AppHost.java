@@ -12,10 +12,13 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fr.evtania.server.ApiServer;
 
@@ -40,6 +43,13 @@ public final class AppHost {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /** Holds the app's background tasks from now on, for the test to run them when it chooses. */
+    public static List<Runnable> holdBackgroundTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     /** Runs the main looper, letting background requests finish, until the condition holds. */
