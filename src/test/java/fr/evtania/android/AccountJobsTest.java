@@ -34,7 +34,7 @@ import fr.evtania.android.profile.ProfileEditFragment;
 import fr.evtania.android.testing.AppHost;
 import fr.evtania.server.ApiServer;
 
-/** Jobs 21 to 23: edit my profile, my account, edit my account with a cropped avatar. */
+/** Edit my profile, my account, edit my account with a cropped avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     ApiServer server;
@@ -44,7 +44,7 @@ public class AccountJobsTest {
         server = AppHost.install();
     }
 
-    // Job 21: a babysitter's home opens on her profile editor (action_type 4, as after her login)
+    // A babysitter's home opens on her profile editor (action_type 4, as after her login)
     @Test
     public void profileEditorSendsThePageFormAndStoresTheUser() throws Exception {
         long me = signIn(2, "Léa");
@@ -78,7 +78,6 @@ public class AccountJobsTest {
         return account;
     }
 
-    // Job 22
     @Test
     public void myAccountRowShowsTheUserFromTheServer() throws Exception {
         long me = signIn(1, "Jeanne");
@@ -91,7 +90,7 @@ public class AccountJobsTest {
                 + "null, null, null, 'Lyon', 'jeanne@example.com', '0601020304', null, 0, 0);", lastUrl(account));
     }
 
-    // Job 22: a fetch failing after the page loaded shows the empty state; without a session the page leaves
+    // A fetch failing after the page loaded shows the empty state; without a session the page leaves
     @Test
     public void myAccountWithoutItsUserOrSession() throws Exception {
         signIn(1, "Jeanne");
@@ -111,7 +110,6 @@ public class AccountJobsTest {
         shown(home, HomeFragment.class);
     }
 
-    // Job 23
     @Test
     public void accountEditorCropsThePickedAvatarAndSavesTheForm() throws Exception {
         long me = signIn(1, "Jeanne");

@@ -28,7 +28,7 @@ import fr.evtania.android.init.SplashActivity;
 import fr.evtania.android.testing.AppHost;
 import greendao.DaoSession;
 
-/** Jobs 27 to 30: help and good-deals pages, terms, unsubscribe request by email, log out. */
+/** Help and good-deals pages, terms, unsubscribe request by email, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a screen tall enough to show every drawer row
 public class HomeJobsTest {

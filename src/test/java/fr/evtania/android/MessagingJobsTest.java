@@ -33,7 +33,7 @@ import fr.evtania.android.profile.SendReviewFragment;
 import fr.evtania.android.testing.AppHost;
 import fr.evtania.server.ApiServer;
 
-/** Jobs 17 to 20: conversations, chat, a user's ratings, rating a user. */
+/** Conversations, chat, a user's ratings, rating a user. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     ApiServer server;
@@ -47,7 +47,6 @@ public class MessagingJobsTest {
         return ((TextView) rows.getChildAt(position).findViewById(R.id.name)).getText().toString();
     }
 
-    // Job 17
     @Test
     public void messagesRowListsConversationsNewestFirstWithUnreadBadge() throws Exception {
         long me = signIn(1, "Jeanne"), alice = user(2, "Alice"), bob = user(2, "Bob");
@@ -86,7 +85,6 @@ public class MessagingJobsTest {
         shown(home, HomeFragment.class);
     }
 
-    // Job 18
     @Test
     public void chatShowsTheMessagesOnceThePageIsLoadedAndSendsAReply() throws Exception {
         long me = signIn(1, "Jeanne"), alice = user(2, "Alice");
@@ -111,7 +109,6 @@ public class MessagingJobsTest {
         assertTrue(lastUrl(chat).contains("Merci Alice"));
     }
 
-    // Job 19
     @Test
     public void ratingsPageShowsReviewsNewestFirstAndMessagesTheChosenReviewer() throws Exception {
         signIn(1, "Jeanne", true); // premium: messaging is open to her
@@ -136,7 +133,7 @@ public class MessagingJobsTest {
         AppHost.waitFor(() -> "Marc".equals(chat.getTitle()));
     }
 
-    // Job 20, on a phone-sized screen
+    // On a phone-sized screen
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void rateMenuSendsTheStarsAndComment() throws Exception {
@@ -166,7 +163,7 @@ public class MessagingJobsTest {
         shown(home, ProfileFragment.class);
     }
 
-    // Job 20, refused reviews: no star chosen; the author has already rated this user
+    // Refused reviews: no star chosen; the author has already rated this user
     @Test
     public void reviewNeedsAStarAndOnlyOnePerAuthor() throws Exception {
         long me = signIn(1, "Jeanne"), claire = user(1, "Claire");

@@ -34,7 +34,7 @@ import fr.evtania.android.profile.RatingsFragment;
 import fr.evtania.android.testing.AppHost;
 import fr.evtania.server.ApiServer;
 
-/** The rules jobs 17 to 19 rest on: unread counting, ConversationComparator, ReviewDateComparator, a 401 at start. */
+/** The rules conversations, chat and ratings rest on: unread counting, ConversationComparator, ReviewDateComparator, a 401 at start. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingRulesTest {
     ApiServer server;

@@ -30,7 +30,7 @@ import fr.evtania.android.presentation.RolePresentationActivity;
 import fr.evtania.android.presentation.SharedCustodyPresentationActivity;
 import fr.evtania.android.testing.AppHost;
 
-/** Jobs 1-3 (role choice, role presentation, shared-custody presentation) and the router's order. */
+/** Role choice, role presentation, shared-custody presentation and the router's order. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
     private Application app;
@@ -51,7 +51,7 @@ public class OnboardingJobsTest {
         return ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount();
     }
 
-    /** Job 1: the first launch shows the role choice; "parent" stores role 1 and opens the parent presentation. */
+    /** The first launch shows the role choice; "parent" stores role 1 and opens the parent presentation. */
     @Test
     public void firstLaunchPicksRole() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class OnboardingJobsTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** Job 2: a babysitter sees the babysitter pages, is marked as having seen them, and skip leads to sign-up. */
+    /** A babysitter sees the babysitter pages, is marked as having seen them, and skip leads to sign-up. */
     @Test
     public void rolePresentationThenSkip() {
         UserPrefs.setRole(app, (short) 2);
@@ -89,7 +89,7 @@ public class OnboardingJobsTest {
         assertTrue(presentation.isFinishing());
     }
 
-    /** Job 3: a parent's first tap on the shared-custody tile opens its presentation once, then the search goes on. */
+    /** A parent's first tap on the shared-custody tile opens its presentation once, then the search goes on. */
     @Test
     public void sharedCustodyPresentationFromHomeTile() {
         UserPrefs.setRole(app, (short) 1);

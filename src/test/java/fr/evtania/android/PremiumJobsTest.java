@@ -33,7 +33,7 @@ import fr.evtania.android.init.SplashActivity;
 import fr.evtania.android.testing.AppHost;
 import fr.evtania.server.ApiServer;
 
-/** Jobs 24 to 26: buy premium, purchase sync at start, manage the subscription in the store. */
+/** Buy premium, purchase sync at start, manage the subscription in the store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a screen tall enough to show every drawer row
 public class PremiumJobsTest {

@@ -28,7 +28,7 @@ import fr.evtania.android.billing.Inventory;
 import fr.evtania.android.testing.AppHost;
 import fr.evtania.android.ui.PurchaseManager;
 
-/** The rules jobs 24 and 25 rest on: payload, plans and SKUs, the daily sync, the purchase check. */
+/** The rules buying premium and the purchase sync rest on: payload, plans and SKUs, the daily sync, the purchase check. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumRulesTest {
     static final String MONTH = "woobaby.subscription.1month";

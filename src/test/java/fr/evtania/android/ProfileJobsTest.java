@@ -34,7 +34,7 @@ import fr.evtania.android.testing.AppHost;
 import fr.evtania.server.ApiServer;
 import greendao.Contact;
 
-/** Jobs 12-16: a profile page, contacts, and the premium gates for messaging and calling. */
+/** A profile page, contacts, and the premium gates for messaging and calling. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import fr.evtania.android.search.SearchResultsFragment;
 import fr.evtania.android.testing.AppHost;
 import fr.evtania.server.ApiServer;
 
-/** Jobs 9-11 (quick search, advanced search, paged results) and the search query they send. */
+/** Quick search, advanced search, paged results and the search query they send. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobsTest {

@@ -38,7 +38,7 @@ import fr.evtania.android.UserPrefs;
 import fr.evtania.android.testing.AppHost;
 import fr.evtania.server.ApiServer;
 
-/** Jobs 4-8 (sign up by email, from Facebook, from Google; log in; forgotten password) and the sign-up form's rules. */
+/** Sign up by email, from Facebook, from Google; log in; forgotten password; and the sign-up form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionJobsTest {
     private Application app;
@@ -105,7 +105,7 @@ public class ConnectionJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Job 4: a babysitter signs up by email; the account reaches the server, the session is stored, her profile editor opens. */
+    /** A babysitter signs up by email; the account reaches the server, the session is stored, her profile editor opens. */
     @Test
     public void signUpByEmail() throws Exception {
         SignupFragment form = openSignupForm(2);
@@ -130,7 +130,7 @@ public class ConnectionJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 4, error path: an address already used (HTTP 500) is told to the user, who stays on the form, disconnected. */
+    /** Error path: an address already used (HTTP 500) is told to the user, who stays on the form, disconnected. */
     @Test
     public void signUpWithUsedEmail() throws Exception {
         server.addUser(1, "jeanne@example.com", "other", "Jeanne");
@@ -169,7 +169,7 @@ public class ConnectionJobsTest {
         assertTrue(server.calls().isEmpty());
     }
 
-    /** Job 5: the profile Facebook returns fills the sign-up form and the Facebook session is closed. */
+    /** The profile Facebook returns fills the sign-up form and the Facebook session is closed. */
     @Test
     public void signUpFormFromFacebook() throws Exception {
         ConnectTypeFragment type = (ConnectTypeFragment) open(2);
@@ -186,7 +186,7 @@ public class ConnectionJobsTest {
         assertNull(com.facebook.AccessToken.getCurrentAccessToken());
     }
 
-    /** Job 6: the device's Google account fills the sign-up form; without one, the failure is told and the choice stays. */
+    /** The device's Google account fills the sign-up form; without one, the failure is told and the choice stays. */
     @Test
     public void signUpFormFromGoogle() throws Exception {
         ConnectTypeFragment type = (ConnectTypeFragment) open(1);
@@ -211,7 +211,7 @@ public class ConnectionJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 7: a wrong password is refused with the error toast; the right one logs in, syncs purchases with the store, then routes. */
+    /** A wrong password is refused with the error toast; the right one logs in, syncs purchases with the store, then routes. */
     @Test
     public void logInThenPurchaseSync() throws Exception {
         long id = server.addUser(2, "jeanne@example.com", "secret1", "Jeanne").get("id").getAsLong();
@@ -237,7 +237,7 @@ public class ConnectionJobsTest {
         assertEquals(4, next.getShortExtra("action_type", (short) 0));
     }
 
-    /** Job 7: the user goes back from the login screen while the purchase sync runs, and stays where he went. */
+    /** The user goes back from the login screen while the purchase sync runs, and stays where he went. */
     @Test
     public void leavingLoginDuringPurchaseSync() throws Exception {
         server.addUser(2, "jeanne@example.com", "secret1", "Jeanne");
@@ -259,7 +259,7 @@ public class ConnectionJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 8: an unknown address gets the failure toast; a known one reaches the server and shows the success view. */
+    /** An unknown address gets the failure toast; a known one reaches the server and shows the success view. */
     @Test
     public void forgottenPassword() throws Exception {
         server.addUser(1, "jeanne@example.com", "secret1", "Jeanne");
