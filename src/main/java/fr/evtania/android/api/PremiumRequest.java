@@ -10,8 +10,8 @@ import fr.evtania.android.RoleUtils;
 
 public class PremiumRequest extends UserRequestBase {
 
-    public PremiumRequest(short serviceType, long userId) {
-        super(serviceType, userId);
+    public PremiumRequest(short role, long userId) {
+        super(role, userId);
     }
 
     @com.google.gson.annotations.SerializedName("premium")

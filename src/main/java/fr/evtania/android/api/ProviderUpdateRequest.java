@@ -4,8 +4,8 @@ import java.util.List;
 
 public class ProviderUpdateRequest extends UserRequestBase {
 
-    public ProviderUpdateRequest(short serviceType, long userId) {
-        super(serviceType, userId);
+    public ProviderUpdateRequest(short role, long userId) {
+        super(role, userId);
     }
 
     @com.google.gson.annotations.SerializedName("description")

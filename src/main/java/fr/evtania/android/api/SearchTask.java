@@ -103,7 +103,7 @@ public class SearchTask extends ApiTask<SearchTask.SearchRequest, List<User>> {
             role = (short)parcel.readInt();
             boolean hasServices = parcel.readInt() == 1;
             if (hasServices) {
-                serviceIds = new ArrayList();
+                serviceIds = new ArrayList<Integer>();
                 for (int i = parcel.readInt(); i > 0; i--) {
                     serviceIds.add(parcel.readInt());
                 }

@@ -13,7 +13,7 @@ public class SignupTask extends ApiTask<UserSignupRequest, AuthenticatedUser> {
 
     @Override
     protected AuthenticatedUser callApi(ApiService apiService, UserSignupRequest request) throws RetrofitError {
-        return apiService.register(ApiClient.getRolePath(request.serviceType), request);
+        return apiService.register(ApiClient.getRolePath(request.role), request);
     }
 
     @Override

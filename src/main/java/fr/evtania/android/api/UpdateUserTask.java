@@ -15,7 +15,7 @@ public class UpdateUserTask extends ApiTask<UserRequestBase, User> {
     protected User callApi(ApiService apiService, UserRequestBase request) throws RetrofitError {
         return apiService.updateUser(
                 ApiClient.getAuthorizationHeader(getContext()),
-                ApiClient.getRolePath(request.serviceType),
+                ApiClient.getRolePath(request.role),
                 request.userId,
                 request
         );

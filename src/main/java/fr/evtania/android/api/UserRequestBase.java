@@ -1,12 +1,12 @@
 package fr.evtania.android.api;
 
 public class UserRequestBase {
-    public UserRequestBase(short serviceType, long userId) {
-        this.serviceType = serviceType;
+    public UserRequestBase(short role, long userId) {
+        this.role = role;
         this.userId = userId;
     }
 
-    public transient short serviceType;
+    public transient short role;
     public transient long userId;
 
 }

@@ -24,7 +24,7 @@ public class UserSignupRequest {
     @com.google.gson.annotations.SerializedName("postalCode")
     public String postalCode;
 
-    public transient short serviceType;
+    public transient short role;
 
     @com.google.gson.annotations.SerializedName("services")
     public int[] services;

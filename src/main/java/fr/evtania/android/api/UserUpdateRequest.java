@@ -5,8 +5,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public class UserUpdateRequest extends UserRequestBase {
-    public UserUpdateRequest(short serviceType, long userId) {
-        super(serviceType, userId);
+    public UserUpdateRequest(short role, long userId) {
+        super(role, userId);
     }
 
     @com.google.gson.annotations.SerializedName("email")

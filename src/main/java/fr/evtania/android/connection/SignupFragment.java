@@ -116,7 +116,7 @@ public class SignupFragment extends HomeActivityFragment implements ApiCallback<
             }
             else {
                 UserSignupRequest signupRequest = new UserSignupRequest();
-                signupRequest.serviceType = role;
+                signupRequest.role = role;
                 signupRequest.email = this.emailAddress.getText().toString();
                 signupRequest.plainPassword = this.password.getText().toString();
                 signupRequest.firstName = this.firstName.getText().toString();
