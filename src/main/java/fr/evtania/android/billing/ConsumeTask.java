@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Consumes each purchase in list order on the calling thread. It keeps one result per purchase, so
- * results line up by index with purchases.
+ * Consumes each purchase in list order on the thread that runs it (BillingHelper starts a new one).
+ * It keeps one result per purchase, so results line up by index with purchases.
  */
 class ConsumeTask implements Runnable {
 
     final BillingHelper billingHelper;
-    final List purchases;
+    final List<Purchase> purchases;
     final PurchaseConsumeListener listener;
     final Handler handler;
     final ConsumeBatchListener batchListener;
 
-    ConsumeTask(BillingHelper billingHelper, List purchases, PurchaseConsumeListener listener, Handler handler, ConsumeBatchListener consumeFinishedListener) {
+    ConsumeTask(BillingHelper billingHelper, List<Purchase> purchases, PurchaseConsumeListener listener, Handler handler, ConsumeBatchListener consumeFinishedListener) {
         this.billingHelper = billingHelper;
         this.purchases = purchases;
         this.listener = listener;
@@ -26,14 +26,13 @@ class ConsumeTask implements Runnable {
     }
 
     public void run() {
-        List results = new ArrayList();
-        for(Object o : purchases) {
-            Purchase p = (Purchase) o;
+        List<BillingResult> results = new ArrayList<>();
+        for(Purchase p : purchases) {
             try {
                 billingHelper.consume(p);
-                // Code 0 marks a successful consume. A failed consume stores the exception's
+                // A successful consume gets an OK result. A failed consume stores the exception's
                 // result instead, so one failure does not stop the batch.
-                results.add(new BillingResult(0, "Successful consume of sku " + p.getSku()));
+                results.add(new BillingResult(BillingHelper.BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + p.getSku()));
             } catch (BillingException e) {
                 results.add(e.getResult());
             }

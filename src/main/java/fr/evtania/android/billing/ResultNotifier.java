@@ -9,9 +9,9 @@ import java.util.List;
 class ResultNotifier implements Runnable {
 
     final ConsumeTask parent;
-    final List results;
+    final List<BillingResult> results;
 
-    ResultNotifier(ConsumeTask task, List results) {
+    ResultNotifier(ConsumeTask task, List<BillingResult> results) {
         this.parent = task;
         this.results = results;
     }

@@ -8,14 +8,14 @@ import java.util.List;
 class SingleConsumeNotifier implements Runnable {
 
     final ConsumeTask parent;
-    final List results;
+    final List<BillingResult> results;
 
-    SingleConsumeNotifier(ConsumeTask task, List results) {
+    SingleConsumeNotifier(ConsumeTask task, List<BillingResult> results) {
         this.parent = task;
         this.results = results;
     }
 
     public void run() {
-        parent.listener.onConsumed((Purchase) parent.purchases.get(0), (BillingResult) results.get(0));
+        parent.listener.onConsumed(parent.purchases.get(0), results.get(0));
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class SkuDetails {
 
-    String sku;
+    String itemType;
     String json;
     String productId;
     String type;
@@ -14,11 +14,11 @@ public class SkuDetails {
     String description;
 
     /**
-     * The first argument is stored as sku and is not parsed. Every other field comes from the
+     * The item type is stored as given and is not parsed. Every other field comes from the
      * JSON, and malformed JSON throws.
      */
     public SkuDetails(String itemType, String details) throws JSONException {
-        this.sku = itemType;
+        this.itemType = itemType;
         this.json = details;
         JSONObject o = new JSONObject(this.json);
 
