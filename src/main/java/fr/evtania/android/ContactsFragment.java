@@ -87,7 +87,7 @@ public class ContactsFragment extends HomeActivityFragment implements ContactCal
         ButterKnife.bind(this, view);
 
         list.setHasFixedSize(true);
-        list.addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
+        list.addItemDecoration(new DividerItemDecoration(this.getContext(), LinearLayoutManager.VERTICAL));
         list.setItemAnimator(new DefaultItemAnimator());
         list.setLayoutManager(new LinearLayoutManager(this.getContext()));
         adapter = new ContactAdapter(this.getContext(), this);

@@ -11,8 +11,8 @@ public class DatabaseHelper extends greendao.DaoOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Chooses a step by newVersion alone, whatever oldVersion is. Only the step ending at that
-        // version runs, and any other target does nothing.
+        // Chooses the step ending at newVersion, whatever oldVersion is. That step first runs the
+        // earlier steps when oldVersion is below its own version, and any other target does nothing.
         switch(newVersion) {
             case 3:
                 new Migration2To3().migrate(db, oldVersion);

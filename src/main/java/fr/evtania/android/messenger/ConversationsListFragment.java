@@ -126,7 +126,7 @@ public class ConversationsListFragment extends HomeActivityFragment
 		ButterKnife.bind(this, view);
 
 		list.setHasFixedSize(true);
-		list.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+		list.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 		list.setItemAnimator(new DefaultItemAnimator());
 		list.setLayoutManager(new LinearLayoutManager(getContext()));
 

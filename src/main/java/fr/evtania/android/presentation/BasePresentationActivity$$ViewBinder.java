@@ -21,17 +21,17 @@ public class BasePresentationActivity$$ViewBinder<T extends BasePresentationActi
     // The listeners call the activity's public handlers, so subclass overrides of those handlers
     // take effect.
     view.setOnClickListener(
-      new ActionButtonClickListener(BasePresentationActivity$$ViewBinder.this, target)
+      new ActionButtonClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.skip, "field 'skipButton' and method 'onSkipButtonClicked'");
     target.skipButton = view;
     view.setOnClickListener(
-      new SkipButtonClickListener(BasePresentationActivity$$ViewBinder.this, target)
+      new SkipButtonClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.back, "field 'backButton' and method 'onBackButtonClicked'");
     target.backButton = view;
     view.setOnClickListener(
-      new BackButtonClickListener(BasePresentationActivity$$ViewBinder.this, target)
+      new BackButtonClickListener(this, target)
     );
   }
 

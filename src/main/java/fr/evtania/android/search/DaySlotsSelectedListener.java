@@ -16,9 +16,9 @@ class DaySlotsSelectedListener implements AdapterView.OnItemSelectedListener {
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+  public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     // Item id 1 shows the availability title; every other id shows the needs title.
-    fragment.daySlotsTitle.setText(l == 1L ? R.string.availability : R.string.needs);
+    fragment.daySlotsTitle.setText(id == 1L ? R.string.availability : R.string.needs);
   }
 
   @Override

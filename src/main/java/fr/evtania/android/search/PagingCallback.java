@@ -34,4 +34,4 @@ class PagingCallback implements com.paginate.Paginate.Callbacks {
   public boolean hasLoadedAllItems() {
     return fragment.endReached;
   }
-};
+}

@@ -17,7 +17,6 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
   @Override
   public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
-    value = value + 0;
     fragment.areaRadius.setText(fragment.getString(R.string.area_radius_km, value));
   }
 

@@ -143,7 +143,7 @@ public class SearchFragment extends HomeActivityFragment implements TitledFragme
         // A distance is sent only when there is a place to measure from. It ranges from 0 to 50
         // (the picker's max).
         if(request.location != null || request.address != null) {
-            request.distance = 0 + areaRadiusPicker.getProgress();
+            request.distance = areaRadiusPicker.getProgress();
         }
 
         for(int i = 0 ; i < checkBoxesByType.size() ; i++) {
@@ -199,7 +199,7 @@ public class SearchFragment extends HomeActivityFragment implements TitledFragme
         // restored location stops it from requesting a new fix.
         locationNearby.setChecked(request.location != null);
         if(request.distance != null) {
-            areaRadiusPicker.setProgress(request.distance + 0);
+            areaRadiusPicker.setProgress(request.distance);
         }
 
         if(request.serviceIds != null) {

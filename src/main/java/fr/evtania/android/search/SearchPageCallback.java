@@ -53,4 +53,4 @@ class SearchPageCallback implements ApiCallback<List<User>> {
   public void onRequestStarted() {
     paginator.fragment.loadingMore = true;
   }
-};
+}

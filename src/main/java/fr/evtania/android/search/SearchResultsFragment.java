@@ -174,7 +174,7 @@ public class SearchResultsFragment extends HomeActivityFragment implements ApiCa
     ButterKnife.bind(this, layout);
 
     list.setHasFixedSize(true);
-    list.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+    list.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     list.setItemAnimator(new DefaultItemAnimator());
 
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -22,4 +22,4 @@ class UserClickListener implements View.OnClickListener {
       adapter.listener.onUserSelected(user);
     }
   }
-};
+}
