@@ -34,28 +34,28 @@ public class ConnectActivity extends BaseActivity {
     private boolean showContactPresentation;
 
     /**
-     * resultCode is passed on as the request code. action_type 1 selects ConnectTypeFragment in
-     * onCreate.
+     * action_type 1 selects ConnectTypeFragment in onCreate.
      */
-    public static void launchConnectForResult(Activity parent, int resultCode) {
+    public static void launchConnectForResult(Activity parent, int requestCode) {
         Intent i = new Intent(parent, ConnectActivity.class);
         i.putExtra("action_type", (short) 1);
-        parent.startActivityForResult(i, resultCode);
+        parent.startActivityForResult(i, requestCode);
     }
 
     /**
      * action_type 2 selects LoginFragment in onCreate.
      */
-    public static void launchLoginForResult(Activity parent, int resultCode) {
+    public static void launchLoginForResult(Activity parent, int requestCode) {
         Intent i = new Intent(parent, ConnectActivity.class);
         i.putExtra("action_type", (short) 2);
-        parent.startActivityForResult(i, resultCode);
+        parent.startActivityForResult(i, requestCode);
     }
 
     /**
-     * When started for result, this returns OK and finishes, unless premium was asked for and the
-     * user is not premium. Otherwise it sends babysitters to HomeActivity with action_type 4 and
-     * everyone else to the main screen, and finishes in both cases.
+     * When started for result, this sets RESULT_OK and finishes; if premium was asked for and the
+     * user is not premium, it first opens the upgrade screen (request 1) and finishes when that
+     * returns. When not started for result, it sends babysitters to HomeActivity with action_type 4
+     * and everyone else to the main screen, and finishes in both cases.
      */
     public void routeUser() {
 

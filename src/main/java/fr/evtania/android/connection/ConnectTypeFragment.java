@@ -113,8 +113,8 @@ public class ConnectTypeFragment extends HomeActivityFragment
         // Built once per fragment instance with profile and email scopes. Both connection
         // callbacks go to this fragment.
         googleApiClient = new GoogleApiClient.Builder(getContext())
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(Plus.API)
                 .addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
                 .addScope(new Scope("https://www.googleapis.com/auth/plus.me"))
@@ -157,10 +157,10 @@ public class ConnectTypeFragment extends HomeActivityFragment
     public void onConnected(Bundle bundle) {
 
         String emailAddress = Plus.AccountApi.getAccountName(googleApiClient);
-        com.google.android.gms.plus.model.people.Person.Name currentUser = Plus.PeopleApi.getCurrentPerson(googleApiClient).getName();
+        com.google.android.gms.plus.model.people.Person.Name name = Plus.PeopleApi.getCurrentPerson(googleApiClient).getName();
 
-        String firstname = currentUser.getGivenName();
-        String lastname = currentUser.getFamilyName();
+        String firstname = name.getGivenName();
+        String lastname = name.getFamilyName();
 
         getFragmentManager().beginTransaction()
                 .replace(R.id.container, SignupFragment.newInstanceWithDetails(UserPrefs.getRole(getContext()), emailAddress, firstname, lastname))

@@ -8,14 +8,14 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click handler that calls onDebugResetAppButtonClicked on the held ConnectActivity.
  */
 class DebugResetClickListener extends DebouncingOnClickListener {
-    final ConnectActivity fragment;
+    final ConnectActivity activity;
 
-    DebugResetClickListener(ConnectActivity$$ViewBinder binder, ConnectActivity fragment) {
-        this.fragment = fragment;
+    DebugResetClickListener(ConnectActivity$$ViewBinder binder, ConnectActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        fragment.onDebugResetAppButtonClicked();
+        activity.onDebugResetAppButtonClicked();
     }
 }

@@ -11,12 +11,12 @@ class BabysitterRoleClickListener extends DebouncingOnClickListener {
   final SelectRoleActivity$$ViewBinder binder;
   final SelectRoleActivity activity;
 
-  BabysitterRoleClickListener(SelectRoleActivity$$ViewBinder $binder, SelectRoleActivity $target) {
-    binder = $binder;
-    activity = $target;
+  BabysitterRoleClickListener(SelectRoleActivity$$ViewBinder binder, SelectRoleActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
-  @Override public void doClick(View p0) {
+  @Override public void doClick(View view) {
     activity.onBabysitterRoleClick();
   }
 }

@@ -11,8 +11,8 @@ import fr.evtania.android.billing.ResultListener;
 class BillingSetupListener implements ResultListener {
 	final SplashActivity activity;
 
-	BillingSetupListener(SplashActivity $activity) {
-		activity = $activity;
+	BillingSetupListener(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

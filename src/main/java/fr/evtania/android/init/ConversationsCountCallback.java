@@ -19,8 +19,8 @@ class ConversationsCountCallback implements ApiCallback<List<Conversation>> {
 
 	}
 
-	ConversationsCountCallback(SplashActivity $activity) {
-		activity = $activity;
+	ConversationsCountCallback(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class ConversationsCountCallback implements ApiCallback<List<Conversation>> {
 			// Counts conversations not yet read. Three conversations with one unread store 1.
 			int unreadCount = 0;
 			for (Conversation conv : result.getValue())
-				unreadCount = !conv.isRead() ? unreadCount + 1 : unreadCount;
+				if (!conv.isRead()) unreadCount++;
 			UserPrefs.setUnreadMessagesCount(activity.getActivityContext(), unreadCount);
 		}
 		activity.finishIfReady();

@@ -12,12 +12,12 @@ class ParentRoleClickListener extends DebouncingOnClickListener {
   final SelectRoleActivity$$ViewBinder binder;
   final SelectRoleActivity activity;
 
-  ParentRoleClickListener(SelectRoleActivity$$ViewBinder $binder, SelectRoleActivity $target) {
-    binder = $binder;
-    activity = $target;
+  ParentRoleClickListener(SelectRoleActivity$$ViewBinder binder, SelectRoleActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
-  @Override public void doClick(View p0) {
+  @Override public void doClick(View view) {
     activity.onParentRoleClick();
   }
 }

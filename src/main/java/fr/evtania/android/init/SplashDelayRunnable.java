@@ -3,8 +3,8 @@ package fr.evtania.android.init;
 class SplashDelayRunnable implements Runnable {
 	final SplashActivity activity;
 
-	SplashDelayRunnable(SplashActivity $activity) {
-		activity = $activity;
+	SplashDelayRunnable(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

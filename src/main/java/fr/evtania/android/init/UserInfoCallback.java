@@ -17,8 +17,8 @@ class UserInfoCallback implements ApiCallback<User> {
 
 	}
 
-	UserInfoCallback(SplashActivity $activity) {
-		activity = $activity;
+	UserInfoCallback(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -53,8 +53,8 @@ public class LocationHelper implements com.google.android.gms.common.api.GoogleA
     public void buildClient(Context context) {
         googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
                 .addApi(com.google.android.gms.location.LocationServices.API)
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
     }
     
