@@ -33,10 +33,9 @@ public abstract class BaseWebviewFragment extends HomeActivityFragment {
         int number = 0;
 
         for (Object argn : args) {
-            // True for every argument after the first, so the separator goes between arguments and
-            // never leads.
-            boolean first = number++ > 0;
-            if (first) output += ", ";
+            // The separator goes between arguments and never leads.
+            boolean needsSeparator = number++ > 0;
+            if (needsSeparator) output += ", ";
             if (argn == null) {
                 output += "null";
                 continue;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 public class ContactViewHolder extends RecyclerView.ViewHolder {
    int viewType;
-   View itemView;
    ImageView thumbnail;
    TextView nameView;
    TextView locationView;
@@ -22,7 +21,6 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
    public ContactViewHolder(View itemView, int viewType) {
       super(itemView);
 
-      this.itemView = itemView;
       this.viewType = viewType;
       thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
       nameView = (TextView) itemView.findViewById(R.id.name);

@@ -76,8 +76,7 @@ public class ContactsFragment extends HomeActivityFragment implements ContactCal
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // getRequest() is null if no action was started here. The outcome is ignored either way.
-        if (ContactNavigator.handleActivityResult(this, getRequest(), requestCode, resultCode, this, data)) {
-        }
+        ContactNavigator.handleActivityResult(this, getRequest(), requestCode, resultCode, this, data);
     }
 
     @Override

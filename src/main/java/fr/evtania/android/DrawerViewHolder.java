@@ -14,7 +14,6 @@ public class DrawerViewHolder extends RecyclerView.ViewHolder {
    // Row main bound widget
 
    int viewType;
-   View itemView;
    TextView labelView;
    TextView unreadBadge;
 
@@ -28,7 +27,6 @@ public class DrawerViewHolder extends RecyclerView.ViewHolder {
       super(v);
 
       this.viewType = viewType;
-      itemView = v;
 
       if(viewType == 0) {
          headerContainer = (ViewGroup) v.findViewById(R.id.block_drawer_user);

@@ -23,7 +23,7 @@ public class EvtaniaApplication extends Application {
 
     public static final String TAG = EvtaniaApplication.class.getSimpleName();
     public DaoSession daoSession;
-    private LocationHelper dataManager;
+    private LocationHelper locationHelper;
     private Tracker tracker;
 
     /**
@@ -75,8 +75,8 @@ public class EvtaniaApplication extends Application {
         return this.daoSession;
     }
 
-    public LocationHelper getDataManager() {
-        return this.dataManager;
+    public LocationHelper getLocationHelper() {
+        return this.locationHelper;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class EvtaniaApplication extends Application {
         // Android runs Application.onCreate before any activity, so fragments calling
         // daoSessionFrom find the session already set.
         initDatabase();
-        dataManager = new LocationHelper(getAppContext());
+        locationHelper = new LocationHelper(getAppContext());
 
         syncAccount();
     }

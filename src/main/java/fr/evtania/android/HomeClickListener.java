@@ -3,19 +3,19 @@ package fr.evtania.android;
 import android.view.View;
 
 /**
- * Each item keeps its own position and hands it to the fragment when clicked.
+ * Each quick search keeps its own service type id and hands it to the fragment when clicked.
  */
 class HomeClickListener implements View.OnClickListener {
     final HomeFragment fragment;
-    final int position;
+    final int serviceTypeId;
 
-    HomeClickListener(HomeFragment fragment, int position) {
+    HomeClickListener(HomeFragment fragment, int serviceTypeId) {
         this.fragment = fragment;
-        this.position = position;
+        this.serviceTypeId = serviceTypeId;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.handleRoleSelection(this.position);
+        fragment.handleRoleSelection(this.serviceTypeId);
     }
 }

@@ -38,17 +38,17 @@ public class HomeFragment extends HomeActivityFragment {
      */
     public static final SparseArray<int[]>         quickSearchResources = new ServiceTypeInfoMap();
     public final static Integer[]                  DEFAULT_QUICK_SEARCHES;
-    public final static SparseArray<Integer[]>     roleQuickSearches;
+    public final static SparseArray<Integer[]>     serviceQuickSearches;
 
     static {
         // Display order of the quick searches for non-babysitters, and for babysitters whose first
-        // role id has no entry in roleQuickSearches.
+        // service type id has no entry in serviceQuickSearches.
         DEFAULT_QUICK_SEARCHES = new Integer[] {
                 1, 2, 5, 3, 4
         };
-        // Keyed by the role id from RoleUtils.getFirstRoleId; getQuickSearches falls back to
+        // Keyed by the service type id from RoleUtils.getFirstServiceTypeId; getQuickSearches falls back to
         // DEFAULT_QUICK_SEARCHES for a missing key.
-        roleQuickSearches = new PermutationTable();
+        serviceQuickSearches = new PermutationTable();
     }
 
     @Bind(R.id.block_quick_searches)
@@ -59,12 +59,12 @@ public class HomeFragment extends HomeActivityFragment {
     /**
      * Requests the device location; the search goes on in a SearchLocationCallback.
      */
-    private void requestLocation(final short myUserType, final int otherUserType) {
+    private void requestLocation(final short searchedRole, final int serviceTypeId) {
         // Set before the request so the flag is already true when the callback or the GPS dialog
         // checks it.
         gpsRequested = true;
 
-        LocationHelper.requestLocation(getContext(), new SearchLocationCallback(this, myUserType, otherUserType));
+        LocationHelper.requestLocation(getContext(), new SearchLocationCallback(this, searchedRole, serviceTypeId));
     }
 
     /**
@@ -90,24 +90,24 @@ public class HomeFragment extends HomeActivityFragment {
      * Picks the role to search for. For shared custody (3), a parent who has not seen the
      * presentation gets it first, and the search resumes in onActivityResult.
      */
-    final void handleRoleSelection(final int otherUserType) {
+    final void handleRoleSelection(final int serviceTypeId) {
         //Shared custody: show presentation
-        if (otherUserType == 3 && RoleUtils.isParent(getContext()) && !UserPrefs.hasSeenSharedCustodyPresentation(getContext())) {
+        if (serviceTypeId == 3 && RoleUtils.isParent(getContext()) && !UserPrefs.hasSeenSharedCustodyPresentation(getContext())) {
             // Request code 3 is matched in onActivityResult.
             startActivityForResult(
                     new Intent(getContext(), SharedCustodyPresentationActivity.class),
                     3);
         } else {
             final short myUserType = UserPrefs.getRole(getContext());
-            // resolveRole always returns 1 for other type 3, and throws if the stored role is
+            // resolveRole always returns 1 for service type 3, and throws if the stored role is
             // neither 1 nor 2.
-            requestLocation(RoleUtils.resolveRole(myUserType, otherUserType), otherUserType);
+            requestLocation(RoleUtils.resolveRole(myUserType, serviceTypeId), serviceTypeId);
         }
     }
 
-    public Integer[] getQuickSearches(final int roleId) {
-        // indexOfKey guards the lookup, because get() returns null for a missing role id.
-        if (roleQuickSearches.indexOfKey(roleId) >= 0) return roleQuickSearches.get(roleId);
+    public Integer[] getQuickSearches(final int serviceTypeId) {
+        // indexOfKey guards the lookup, because get() returns null for a missing service type id.
+        if (serviceQuickSearches.indexOfKey(serviceTypeId) >= 0) return serviceQuickSearches.get(serviceTypeId);
         else {
             return DEFAULT_QUICK_SEARCHES;
         }
@@ -166,7 +166,7 @@ public class HomeFragment extends HomeActivityFragment {
         if (isBabysitter) {
             // A babysitter with no usable service gets id 0, which falls back to the defaults
             // unless 0 is a key.
-            final Integer[] searchTypesArray = this.getQuickSearches(RoleUtils.getFirstRoleId(getContext()));
+            final Integer[] searchTypesArray = this.getQuickSearches(RoleUtils.getFirstServiceTypeId(getContext()));
             searchTypes = Arrays.asList(searchTypesArray);
         }
         else {
@@ -176,7 +176,7 @@ public class HomeFragment extends HomeActivityFragment {
         this.quickSearchesBlock.removeAllViews();
         // null enables every search for non-babysitters. An empty list for a babysitter disables
         // searches 2 and 3.
-        final List<Integer> roleIds = isBabysitter ? RoleUtils.getRoleIds(this.getContext()) : null;
+        final List<Integer> serviceTypeIds = isBabysitter ? RoleUtils.getServiceTypeIds(this.getContext()) : null;
         for (final Integer searchType : searchTypes) {
             final View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_quick_search, this.quickSearchesBlock, false);
 
@@ -184,12 +184,10 @@ public class HomeFragment extends HomeActivityFragment {
             label.setText(quickSearchResources.get(searchType)[0]);
             final ImageView imageView = (ImageView) view.findViewById(R.id.quicksearch_image);
             imageView.setImageResource(quickSearchResources.get(searchType)[1]);
-            // Unboxed copy for the click listener.
-            final int type = searchType;
             this.quickSearchesBlock.addView(view);
 
             // A disabled search is still shown, but gets no click listener.
-            if (this.isQuickSearchEnabled(roleIds, searchType)) view.setOnClickListener(new HomeClickListener(this, type));
+            if (this.isQuickSearchEnabled(serviceTypeIds, searchType)) view.setOnClickListener(new HomeClickListener(this, searchType));
             else com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.3f);
         }
 

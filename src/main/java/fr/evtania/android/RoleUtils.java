@@ -35,11 +35,11 @@ public class RoleUtils {
     }
 
     /**
-     * Other type 3 always resolves to 1, even when the own role is unset. Otherwise it behaves
+     * Service type 3 (shared custody) always resolves to 1, even when the own role is unset. Otherwise it behaves
      * like swapRole but throws instead of returning 0.
      */
-    public static short resolveRole(final short userType, final int otherUserType) {
-        if (otherUserType == 3) return 1;
+    public static short resolveRole(final short userType, final int serviceTypeId) {
+        if (serviceTypeId == 3) return 1;
         switch (userType) {
             case 1:
                 return 2;
@@ -88,26 +88,26 @@ public class RoleUtils {
         // save user data in DB if not already existing
         if (!Contact.existsWithRemoteId(daoSession, user.id)) {
             // look up a stored user with this remote id
-            greendao.User point = daoSession
+            greendao.User storedUser = daoSession
                                     .getUserDao()
                                     .queryBuilder()
                                     .where(UserDao.Properties.remoteId.eq(user.id))
                                     .unique();
             // An existing entity keeps its stored role. Only new ones take the role from user.
-            if (point == null) {
-                point = new greendao.User();
-                point.setRemoteId(user.id);
-                point.setRole(user.getRole());
+            if (storedUser == null) {
+                storedUser = new greendao.User();
+                storedUser.setRemoteId(user.id);
+                storedUser.setRole(user.getRole());
             }
             // The JSON and updatedAt are refreshed for both new and existing entities.
-            point.setJsonData(ApiClient.createGson().toJson(user, User.class));
-            point.setUpdatedAt(new Date());
-            daoSession.getUserDao().insertOrReplace(point);
+            storedUser.setJsonData(ApiClient.createGson().toJson(user, User.class));
+            storedUser.setUpdatedAt(new Date());
+            daoSession.getUserDao().insertOrReplace(storedUser);
             //add in contacts
             final Contact contact = new Contact();
             // The contact points at the stored user's local id as well as its remote id.
-            contact.setUserId(point.getId());
-            contact.setUserRemoteId(point.getRemoteId());
+            contact.setUserId(storedUser.getId());
+            contact.setUserRemoteId(storedUser.getRemoteId());
             contact.setCreatedAt(new Date());
             daoSession.getContactDao().insert(contact);
         }
@@ -152,7 +152,7 @@ public class RoleUtils {
         return true;
     }
 
-    public static int getFirstRoleId(final Context ctx) {
+    public static int getFirstServiceTypeId(final Context ctx) {
         if (isBabysitter(ctx)) {
             try {
                 for (final ServiceTypeRef service : RoleUtils.getCurrentUser(ctx).services) {
@@ -168,7 +168,7 @@ public class RoleUtils {
         return 0;
     }
 
-    public static List<Integer> getRoleIds(final Context ctx) {
+    public static List<Integer> getServiceTypeIds(final Context ctx) {
         final List<Integer> roles = new ArrayList<>();
         if (isBabysitter(ctx)) {
             try {

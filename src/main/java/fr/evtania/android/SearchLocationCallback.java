@@ -12,13 +12,13 @@ import fr.evtania.android.ui.LocationCallback;
  */
 class SearchLocationCallback implements LocationCallback {
     final HomeFragment fragment;
-    final short searchType;
-    final int searchRadius;
+    final short role;
+    final int serviceTypeId;
 
-    SearchLocationCallback(HomeFragment fragment, short searchType, int searchRadius) {
+    SearchLocationCallback(HomeFragment fragment, short role, int serviceTypeId) {
         this.fragment = fragment;
-        this.searchType = searchType;
-        this.searchRadius = searchRadius;
+        this.role = role;
+        this.serviceTypeId = serviceTypeId;
     }
 
     @Override
@@ -34,7 +34,7 @@ class SearchLocationCallback implements LocationCallback {
             this.fragment.gpsRequested = false;
             this.fragment.getFragmentManager().beginTransaction()
                     .replace(R.id.container, SearchResultsFragment.newInstance(
-                            SearchTask.SearchRequest.create(this.searchType, this.searchRadius,
+                            SearchTask.SearchRequest.create(this.role, this.serviceTypeId,
                                     new double[]{location.getLatitude(), location.getLongitude()})))
                     .addToBackStack("drawer_home")
                     .commit();

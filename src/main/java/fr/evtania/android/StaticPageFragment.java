@@ -12,11 +12,11 @@ public class StaticPageFragment extends BaseWebviewFragment implements TitledFra
     * Arguments go in the Bundle so they survive fragment re-creation. The keys must match those
     * read in onCreate.
     */
-   public static StaticPageFragment newInstance(String pageFileName, int titlResId) {
+   public static StaticPageFragment newInstance(String pageFileName, int titleResId) {
       final StaticPageFragment fragment = new StaticPageFragment();
       final Bundle args = new Bundle();
       args.putString("pageFileName", pageFileName);
-      args.putInt("fragmentTitleResourceId", titlResId);
+      args.putInt("fragmentTitleResourceId", titleResId);
       fragment.setArguments(args);
       return fragment;
    }

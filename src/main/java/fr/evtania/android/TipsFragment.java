@@ -13,9 +13,9 @@ public class TipsFragment extends BaseWebviewFragment implements TitledFragment 
     /**
      * Each page goes on the back stack, so back returns to the tips page.
      */
-    private void openPage(String url, int title) {
+    private void openPage(String pageFileName, int titleResId) {
         getFragmentManager().beginTransaction()
-                            .replace(R.id.container, StaticPageFragment.newInstance(url, title))
+                            .replace(R.id.container, StaticPageFragment.newInstance(pageFileName, titleResId))
                             .addToBackStack(null).commit();
     }
 

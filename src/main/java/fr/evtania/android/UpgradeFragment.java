@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;

@@ -8,10 +8,10 @@ public class UserPrefs {
     public static final String  DEFAULT_USER_DATA                             = null;
 
     /**
-     * One private preference file (mode 0) named "routes" backs every setting here. Each setter
+     * One private preference file named "routes" backs every setting here. Each setter
      * commits synchronously and on its own.
      */
-    public static SharedPreferences getPrefs(final Context ctx) { return ctx.getSharedPreferences("routes", 0); }
+    public static SharedPreferences getPrefs(final Context ctx) { return ctx.getSharedPreferences("routes", Context.MODE_PRIVATE); }
 
     public static void setUnreadMessagesCount(final Context ctx, final int unreadMessages) {
         getPrefs(ctx).edit().putInt("unread_messages_count", unreadMessages).commit();
@@ -42,9 +42,7 @@ public class UserPrefs {
      * returns null afterwards.
      */
     public static void setUserData(final Context ctx, final String userData) {
-        final SharedPreferences prefs = getPrefs(ctx);
-        prefs.edit().putString("user_data", userData).commit();
-
+        getPrefs(ctx).edit().putString("user_data", userData).commit();
     }
 
     public static void setHasSeenParentPresentation(final Context ctx, final boolean hasSeen) {

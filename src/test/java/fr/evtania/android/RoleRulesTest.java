@@ -83,10 +83,10 @@ public class RoleRulesTest {
         }
 
         logIn(user(2, "service_provider", false, "\"services\":[{\"id\":3},{\"id\":4},{\"id\":2}]"));
-        assertEquals(Arrays.asList(4, 3, 2), RoleUtils.getRoleIds(app));
-        assertEquals(4, RoleUtils.getFirstRoleId(app));
+        assertEquals(Arrays.asList(4, 3, 2), RoleUtils.getServiceTypeIds(app));
+        assertEquals(4, RoleUtils.getFirstServiceTypeId(app));
         logIn(user(1, "service_requester", false, "\"services\":[{\"id\":2}]"));
-        assertEquals(Collections.emptyList(), RoleUtils.getRoleIds(app));
+        assertEquals(Collections.emptyList(), RoleUtils.getServiceTypeIds(app));
     }
 
     @Test

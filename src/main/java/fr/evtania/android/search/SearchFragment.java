@@ -3,7 +3,7 @@ package fr.evtania.android.search;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.support.v7.widget.SwitchCompat;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -328,9 +328,9 @@ public class SearchFragment extends HomeActivityFragment implements TitledFragme
             locationNearbyBlock.setVisibility(View.GONE);
         }
 
-        // A babysitter's own role ids are pre-checked and the service filters are hidden.
+        // A babysitter's own service type ids are pre-checked and the service filters are hidden.
         if(RoleUtils.isBabysitter(getContext())) {
-            for(int id : RoleUtils.getRoleIds(getContext())) {
+            for(int id : RoleUtils.getServiceTypeIds(getContext())) {
                 checkBoxesByType.get(id).setChecked(true);
             }
 

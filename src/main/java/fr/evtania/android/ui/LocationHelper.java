@@ -26,7 +26,7 @@ public class LocationHelper implements com.google.android.gms.common.api.GoogleA
     }
 
     public static LocationHelper getInstance(Context context) {
-        return ((EvtaniaApplication) context.getApplicationContext()).getDataManager();
+        return ((EvtaniaApplication) context.getApplicationContext()).getLocationHelper();
     }
 
     public static void connect(Context context) {
