@@ -103,7 +103,7 @@ public class Contact {
      */
     public void attach(DaoSession daoSession) {
         this.daoSession = daoSession;
-        // A null session detaches the entity, after which update throws.
+        // A null session detaches the entity, after which delete throws.
         myDao = daoSession != null
                 ? daoSession.getContactDao()
                 : null;
@@ -112,7 +112,7 @@ public class Contact {
     /**
      * Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}. Entity must be attached to an entity context.
      */
-    public void update() {
+    public void delete() {
         // Throws when the entity was never attached or was attached with null.
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");

@@ -46,16 +46,16 @@ public class AccountFragment extends BaseWebviewFragment implements ApiCallback<
      * 1990, isoDate gives "1990-03-7", otherwise "7/03/1990".
      */
     public static Object[] toScriptArgs(User user, boolean isoDate) {
-        String isoBirthDate = null;
+        String birthDateText = null;
         if (user.birthDate != null) {
             SimpleDateFormat sdf = new SimpleDateFormat(isoDate ? "y-MM-d" : "d/MM/y");
-            isoBirthDate = sdf.format(user.birthDate);
+            birthDateText = sdf.format(user.birthDate);
         }
         return new Object[]{
                 user.avatarUrl != null ? user.avatarUrl : "file:///android_asset/default_avatar.png",
                 user.firstName,
                 user.lastName,
-                isoBirthDate,
+                birthDateText,
                 user.location,
                 user.postalCode,
                 user.city,

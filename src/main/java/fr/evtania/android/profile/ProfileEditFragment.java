@@ -125,7 +125,7 @@ public class ProfileEditFragment extends BaseWebviewFragment implements TitledFr
 
         emptyLayout = new StateLayoutBuilder()
                 .contentViewId(R.id.webview)
-                .stateController(new ProfileStateProvider(this))
+                .stateController(new ProfileEditStateProvider(this))
                 .build();
     }
 

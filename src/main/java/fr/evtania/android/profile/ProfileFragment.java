@@ -80,41 +80,41 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
      * cannot be moved, inserted or removed on this side alone. Slots left unset stay null, for
      * example the age when birthDate is null.
      */
-    public static Object[] buildProfileArgs(final User p_Parent, final Context p_Context) {
-        Object[] calques = new Object[24];
-        calques[0] = p_Parent.firstName;
-        if (p_Parent.birthDate != null) {
+    public static Object[] buildProfileArgs(final User user, final Context context) {
+        Object[] args = new Object[24];
+        args[0] = user.firstName;
+        if (user.birthDate != null) {
             // Counts whole completed years up to today, so the age only increases on the birthday
             // itself.
-            calques[1] = Years.yearsBetween(new LocalDate(p_Parent.birthDate), new LocalDate()).getYears();
+            args[1] = Years.yearsBetween(new LocalDate(user.birthDate), new LocalDate()).getYears();
         }
-        calques[2] = p_Parent.getServicesLabel(p_Context.getResources());
-        calques[3] = p_Parent.getLocationLabel();
-        calques[4] = p_Parent.email;
+        args[2] = user.getServicesLabel(context.getResources());
+        args[3] = user.getLocationLabel();
+        args[4] = user.email;
         // Sends null instead of the raw field whenever hasTelephone() is false.
-        calques[5] = p_Parent.hasTelephone() ? p_Parent.telephone : null;
+        args[5] = user.hasTelephone() ? user.telephone : null;
         // Flags are sent as 1 or 0, and a null Boolean counts as 0.
-        calques[6] = p_Parent.available != null && p_Parent.available ? 1 : 0;
-        calques[7] = p_Parent.rating;
-        if (p_Parent.receivedRatings != null) {
-            calques[8] = p_Parent.receivedRatings.size();
+        args[6] = user.available != null && user.available ? 1 : 0;
+        args[7] = user.rating;
+        if (user.receivedRatings != null) {
+            args[8] = user.receivedRatings.size();
         }
-        calques[9] = p_Parent.isEmailValid() ? 1 : 0;
-        calques[10] = p_Parent.premium ? 1 : 0;
-        calques[11] = p_Parent.description;
-        calques[12] = p_Parent.nbChildrenKept;
-        calques[13] = p_Parent.ageChildrenKept;
-        calques[14] = p_Parent.conveyed;
-        calques[15] = p_Parent.degree;
-        calques[16] = p_Parent.getLanguagesLabel();
+        args[9] = user.isEmailValid() ? 1 : 0;
+        args[10] = user.premium ? 1 : 0;
+        args[11] = user.description;
+        args[12] = user.nbChildrenKept;
+        args[13] = user.ageChildrenKept;
+        args[14] = user.conveyed;
+        args[15] = user.degree;
+        args[16] = user.getLanguagesLabel();
         List<String> availabilities = new ArrayList<>();
-        if (p_Parent.availabilities != null) {
-            for (AvailabilityResponse p_Availability : p_Parent.availabilities) {
+        if (user.availabilities != null) {
+            for (AvailabilityResponse p_Availability : user.availabilities) {
                 availabilities.add(p_Availability.day);
             }
         }
         // 3 rows of 7 days, 1 where "day.row" is among the availabilities
-        Object[] calque_availability = new Object[3];
+        Object[] availabilityGrid = new Object[3];
         // i is the row (1 to 3) and j the day (1 to 7). The key is built as j + "." + i, so "3.2"
         // marks day 3 of row 2.
         for (int i = 1; i <= 3; i++) {
@@ -122,25 +122,25 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
             for (int j = 1; j <= 7; j++) {
                 dayList[j - 1] = availabilities.contains(j + "." + i) ? 1 : 0;
             }
-            calque_availability[i - 1] = dayList;
+            availabilityGrid[i - 1] = dayList;
         }
-        calques[17] = calque_availability;
-        calques[18] = p_Parent.getAvatarOrDefault();
-        calques[19] = p_Parent.latitude;
-        calques[20] = p_Parent.longitude;
+        args[17] = availabilityGrid;
+        args[18] = user.getAvatarOrDefault();
+        args[19] = user.latitude;
+        args[20] = user.longitude;
         List<Integer> ids = new ArrayList<>();
-        if (p_Parent.services != null) {
-            for (ServiceTypeRef p_Ref : p_Parent.services) {
+        if (user.services != null) {
+            for (ServiceTypeRef p_Ref : user.services) {
                 ids.add(p_Ref.serviceTypeId);
             }
         }
         // Service type ids as an Integer array, empty rather than null when services is null.
-        calques[21] = ids.toArray(new Integer[ids.size()]);
+        args[21] = ids.toArray(new Integer[ids.size()]);
         // Read from the local database on each build. It is 1 when a Contact row exists for this
         // user's remote id.
-        calques[22] = Contact.existsWithRemoteId(EvtaniaApplication.daoSessionFrom(p_Context), p_Parent.id) ? 1 : 0;
-        calques[23] = p_Parent.certified != null && p_Parent.certified ? 1 : 0;
-        return calques;
+        args[22] = Contact.existsWithRemoteId(EvtaniaApplication.daoSessionFrom(context), user.id) ? 1 : 0;
+        args[23] = user.certified != null && user.certified ? 1 : 0;
+        return args;
     }
 
     StateLayout stateManager;
@@ -157,7 +157,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
      * True once the current fetch has answered, on success or failure. It is reset in onRequestStarted and
      * when refreshOnReturn is consumed.
      */
-    boolean loaded2;
+    boolean dataLoaded;
 
     public ProfileFragment() {
     }
@@ -229,10 +229,10 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
 
     @Override
     public void onResult(ApiResult<User> result) {
-        // Skipped once the fragment is detached. loaded2 is set on failure too, so the state
+        // Skipped once the fragment is detached. dataLoaded is set on failure too, so the state
         // layout can leave the progress state.
         if (isAdded()) {
-            loaded2 = true;
+            dataLoaded = true;
             if (result.isSuccess()) {
                 profile = result.getValue();
                 getActivity().invalidateOptionsMenu();
@@ -271,7 +271,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
     protected void onPageFinished() {
         // Does nothing until the fetch has answered. If the fetch answered without a profile, the
         // empty state is shown at once.
-        if (loaded2) {
+        if (dataLoaded) {
             if (profile != null) {
                 updateWebView();
                 new Handler().postDelayed(new DelayedReloadRunnable(this), 1000);
@@ -300,7 +300,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
     @Override
     public void onRequestStarted() {
         // Returns to the progress state until the next fetch answers.
-        loaded2 = false;
+        dataLoaded = false;
         stateManager.updateVisibility();
     }
 
@@ -320,7 +320,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
             // unique() expects at most one Contact row per userRemoteId.
             Contact contact =
                     EvtaniaApplication.daoSessionFrom(getContext()).getContactDao().queryBuilder().where(ContactDao.Properties.userRemoteId.eq(profile.id)).unique();
-            contact.update();
+            contact.delete();
             Toast.makeText(getContext(), R.string.contact_removed, Toast.LENGTH_SHORT).show();
         } else {
             RoleUtils.saveUser(getContext(), profile);
@@ -337,8 +337,7 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
             case 1:
             case 2:
             case 3:
-                if (!ContactNavigator.handleActivityResult(this, getActionRequest(), requestCode, resultCode, this, data)) {
-                }
+                ContactNavigator.handleActivityResult(this, getActionRequest(), requestCode, resultCode, this, data);
                 break;
         }
     }
@@ -352,12 +351,11 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
             userId = getArguments().getLong("userId");
             userRole = getArguments().getShort("userRole");
         }
-        loaded2 = false;
+        dataLoaded = false;
         refreshOnReturn = false;
-        ViewStateProvider b = new ViewStateProvider(this);
-        // The layout shows the web view, asks ViewStateProvider which state to display, and
+        // The layout shows the web view, asks ProfileStateProvider which state to display, and
         // refetches when the empty view is clicked.
-        stateManager = new StateLayoutBuilder().contentViewId(R.id.webview).stateController(b).emptyClickListener(new ReloadClickListener(this)).build();
+        stateManager = new StateLayoutBuilder().contentViewId(R.id.webview).stateController(new ProfileStateProvider(this)).emptyClickListener(new ReloadClickListener(this)).build();
     }
 
     @Override
@@ -369,12 +367,12 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
     @Override
     public View onCreateView(LayoutInflater p_Inflater, ViewGroup p_Container, Bundle p_SavedInstanceState) {
         View v = super.onCreateView(p_Inflater, p_Container, p_SavedInstanceState);
-        // Returning from edit, ratings or review discards the cached profile and loaded2 so a new
+        // Returning from edit, ratings or review discards the cached profile and dataLoaded so a new
         // fetch runs. A view restored without the flag keeps the cached profile and skips the
         // fetch.
         if (refreshOnReturn) {
             profile = null;
-            loaded2 = false;
+            dataLoaded = false;
             refreshOnReturn = false;
         }
         stateManager.attach((ViewGroup) v);

@@ -147,8 +147,7 @@ public class RatingsFragment extends BaseWebviewFragment implements ContactCallb
             case 1:
             case 2:
             case 3:
-                if (!ContactNavigator.handleActivityResult(this, getActionRequest(), requestCode, resultCode, this, data)) {
-                }
+                ContactNavigator.handleActivityResult(this, getActionRequest(), requestCode, resultCode, this, data);
                 break;
         }
     }

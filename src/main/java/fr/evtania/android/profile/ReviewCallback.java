@@ -14,14 +14,14 @@ class ReviewCallback implements ApiCallback<List<Review>> {
     }
 
     /**
-     * hasItems is only ever set to true, never reset. A null or empty value leaves it as it was.
+     * alreadyReviewed is only ever set to true, never reset. A null or empty value leaves it as it was.
      */
     @Override
     public void onResult(ApiResult<List<Review>> result) {
         fragment.loading = false;
         // Existing reviews switch the screen to its empty state
         if (result.getValue() != null && !result.getValue().isEmpty()) {
-            fragment.hasItems = true;
+            fragment.alreadyReviewed = true;
         }
         fragment.emptyLayout.updateVisibility();
     }

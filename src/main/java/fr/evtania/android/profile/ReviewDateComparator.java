@@ -15,20 +15,20 @@ class ReviewDateComparator implements Comparator<Review> {
      * Most recent first, reviews without a date last.
      */
     public int compareReviews(Review o1, Review o2) {
-        int id;
+        int result;
         // Two missing dates compare equal, and a missing date sorts after any dated review, so the
         // order stays consistent for sorting.
         if (o1.date == null && o2.date == null) {
-            id = 0;
+            result = 0;
         } else if (o2.date == null) {
-            id = -1;
+            result = -1;
         } else if (o1.date == null) {
-            id = 1;
+            result = 1;
         } else {
             // The reversed operands give descending order, newest first.
-            id = o2.date.compareTo(o1.date);
+            result = o2.date.compareTo(o1.date);
         }
-        return id;
+        return result;
     }
 
     @Override

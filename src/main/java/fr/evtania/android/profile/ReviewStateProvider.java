@@ -16,7 +16,7 @@ class ReviewStateProvider implements StateProvider {
     @Override
     public ViewState getState() {
         return fragment.loading ? ViewState.PROGRESS
-                : fragment.hasItems ? ViewState.EMPTY
+                : fragment.alreadyReviewed ? ViewState.EMPTY
                 : ViewState.AVAILABLE;
     }
 }

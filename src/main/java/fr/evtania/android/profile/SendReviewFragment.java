@@ -37,7 +37,7 @@ import fr.evtania.android.ui.StateLayoutBuilder;
 
 /**
  * Star rating (0 to 5) plus free-text comment for the user passed to newInstance. The screen
- * switches to its empty state once the profile fetch returns any reviews.
+ * switches to its empty state once the fetch of the logged-in user's earlier reviews returns any.
  */
 public class SendReviewFragment extends HomeActivityFragment implements ApiCallback<Review>, TitledFragment {
     private long userId;
@@ -56,7 +56,7 @@ public class SendReviewFragment extends HomeActivityFragment implements ApiCallb
     /**
      * Written by ReviewCallback and read by ReviewStateProvider to pick the visible state.
      */
-    boolean loading = false, hasItems = false;
+    boolean loading = false, alreadyReviewed = false;
 
     /**
      * userId travels in the arguments so it survives recreation; without arguments onCreate leaves
