@@ -87,8 +87,8 @@ public class Contact {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            User userNew = (User) daoSession.getUserDao()
-                                     .load(Long.valueOf(__key));
+            User userNew = daoSession.getUserDao()
+                                     .load(__key);
             // The user and its key are assigned together under the instance lock.
             synchronized (this) {
                 user = userNew;

@@ -41,7 +41,7 @@ public class ContactDao extends AbstractDao<Contact, Long> {
 
 
     /**
-     * Kept so attachEntity can give each loaded Contact its session, which getUser and update
+     * Kept so attachEntity can give each loaded Contact its session, which getUser and delete
      * need.
      */
     private DaoSession session;

@@ -10,8 +10,8 @@ import fr.evtania.android.ui.ViewState;
 class ChatContentStateProvider implements StateProvider {
 	final ConversationChatFragment fragment;
 
-	ChatContentStateProvider(ConversationChatFragment $fragment) {
-		fragment = $fragment;
+	ChatContentStateProvider(ConversationChatFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

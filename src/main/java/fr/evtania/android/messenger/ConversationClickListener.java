@@ -11,9 +11,9 @@ class ConversationClickListener implements View.OnClickListener {
 	final ConversationsAdapter adapter;
 	final Conversation conversation;
 
-	ConversationClickListener(ConversationsAdapter $adapter, Conversation $conversation) {
-		adapter = $adapter;
-		conversation = $conversation;
+	ConversationClickListener(ConversationsAdapter adapter, Conversation conversation) {
+		this.adapter = adapter;
+		this.conversation = conversation;
 	}
 
 	@Override

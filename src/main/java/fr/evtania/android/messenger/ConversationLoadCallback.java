@@ -21,8 +21,8 @@ class ConversationLoadCallback implements ApiCallback<User> {
 		fragment.contentState.updateVisibility();
 	}
 
-	ConversationLoadCallback(ConversationChatFragment $fragment) {
-		fragment = $fragment;
+	ConversationLoadCallback(ConversationChatFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import fr.evtania.android.R;
  * Looks each row view up once per inflated layout, so binding does no lookups.
  */
 public class ConversationViewHolder extends RecyclerView.ViewHolder {
-	View itemView;
 	ImageView thumbnail;
 	TextView name;
 	TextView snippet;
@@ -20,8 +19,6 @@ public class ConversationViewHolder extends RecyclerView.ViewHolder {
 
 	public ConversationViewHolder(View view) {
 		super(view);
-		// Same view as the base class's itemView.
-		itemView = view;
 		thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 		name = (TextView) view.findViewById(R.id.name);
 		snippet = (TextView) view.findViewById(R.id.snippet);

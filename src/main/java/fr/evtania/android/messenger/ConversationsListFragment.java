@@ -63,7 +63,7 @@ public class ConversationsListFragment extends HomeActivityFragment
 				// value. Two unread conversations store 2.
 				int unreadCount = 0;
 				for (Conversation conv : conversations) {
-					unreadCount = !conv.isRead() ? unreadCount + 1 : unreadCount;
+					if (!conv.isRead()) unreadCount++;
 				}
 				UserPrefs.setUnreadMessagesCount(getContext(), unreadCount);
 				((HomeActivity) getActivity()).refreshDrawer();

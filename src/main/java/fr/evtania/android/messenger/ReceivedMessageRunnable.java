@@ -7,9 +7,9 @@ class ReceivedMessageRunnable implements Runnable {
 	final ConversationChatFragment fragment;
 	final String messageText;
 
-	ReceivedMessageRunnable(ConversationChatFragment $fragment, String $messageText) {
-		fragment = $fragment;
-		messageText = $messageText;
+	ReceivedMessageRunnable(ConversationChatFragment fragment, String messageText) {
+		this.fragment = fragment;
+		this.messageText = messageText;
 	}
 
 	@Override

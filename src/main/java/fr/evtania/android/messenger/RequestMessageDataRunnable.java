@@ -7,8 +7,8 @@ package fr.evtania.android.messenger;
 class RequestMessageDataRunnable implements Runnable {
 	final ConversationChatFragment fragment;
 
-	RequestMessageDataRunnable(ConversationChatFragment $fragment) {
-		fragment = $fragment;
+	RequestMessageDataRunnable(ConversationChatFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import fr.evtania.android.api.ConversationTask;
 class RetryLoadClickListener implements View.OnClickListener {
 	final ConversationChatFragment fragment;
 
-	RetryLoadClickListener(ConversationChatFragment $fragment) {
-		fragment = $fragment;
+	RetryLoadClickListener(ConversationChatFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

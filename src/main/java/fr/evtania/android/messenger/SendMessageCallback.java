@@ -18,8 +18,8 @@ class SendMessageCallback implements ApiCallback<Conversation> {
 		fragment.sendingDialog.show();
 	}
 
-	SendMessageCallback(ConversationChatFragment $fragment) {
-		fragment = $fragment;
+	SendMessageCallback(ConversationChatFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

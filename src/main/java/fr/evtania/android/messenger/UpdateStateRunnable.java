@@ -6,8 +6,8 @@ package fr.evtania.android.messenger;
 class UpdateStateRunnable implements Runnable {
 	final ConversationChatFragment fragment;
 
-	UpdateStateRunnable(ConversationChatFragment $fragment) {
-		fragment = $fragment;
+	UpdateStateRunnable(ConversationChatFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

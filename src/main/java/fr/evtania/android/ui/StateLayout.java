@@ -26,7 +26,7 @@ public class StateLayout {
 
     public void updateVisibility() {
         if (contentView == null) {
-            throw new IllegalArgumentException("contentView is null, did you call initUI() ?");
+            throw new IllegalArgumentException("contentView is null, did you call attach() ?");
         }
 
         // hide all views
