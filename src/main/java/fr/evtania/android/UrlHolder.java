@@ -1,7 +1,7 @@
 package fr.evtania.android;
 
 /**
- * Wraps a single URL string, readable only within this package.
+ * Wraps a raw JavaScript expression, which toJsArgs inserts as it is, without quotes.
  */
 public class UrlHolder {
    String url;

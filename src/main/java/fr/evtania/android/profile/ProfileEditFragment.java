@@ -125,7 +125,7 @@ public class ProfileEditFragment extends BaseWebviewFragment implements TitledFr
 
         emptyLayout = new StateLayoutBuilder()
                 .contentViewId(R.id.webview)
-                .stateController(new ProfileEditStateProvider(this))
+                .stateController(new ProfileStateProvider(this))
                 .build();
     }
 

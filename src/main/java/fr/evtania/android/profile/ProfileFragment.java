@@ -353,9 +353,9 @@ public class ProfileFragment extends BaseWebviewFragment implements ApiCallback<
         }
         dataLoaded = false;
         refreshOnReturn = false;
-        // The layout shows the web view, asks ProfileStateProvider which state to display, and
+        // The layout shows the web view, asks ViewStateProvider which state to display, and
         // refetches when the empty view is clicked.
-        stateManager = new StateLayoutBuilder().contentViewId(R.id.webview).stateController(new ProfileStateProvider(this)).emptyClickListener(new ReloadClickListener(this)).build();
+        stateManager = new StateLayoutBuilder().contentViewId(R.id.webview).stateController(new ViewStateProvider(this)).emptyClickListener(new ReloadClickListener(this)).build();
     }
 
     @Override

@@ -4,20 +4,20 @@ import fr.evtania.android.ui.StateProvider;
 import fr.evtania.android.ui.ViewState;
 
 class ProfileStateProvider implements StateProvider {
-    final ProfileFragment fragment;
+    final ProfileEditFragment fragment;
 
-    ProfileStateProvider(ProfileFragment instance) {
-        fragment = instance;
+    ProfileStateProvider(ProfileEditFragment fragment) {
+        this.fragment = fragment;
     }
 
+    /**
+     * Shows progress until the base fragment reports the page loaded, and again while a save is in
+     * flight.
+     */
     @Override
     public ViewState getState() {
-        if (fragment.dataLoaded && fragment.profile == null) {
-            return ViewState.EMPTY;
-        } else if (fragment.dataLoaded && fragment.isLoaded()) {
-            return ViewState.AVAILABLE;
-        } else {
-            return ViewState.PROGRESS;
-        }
+        return fragment.isLoaded() && !fragment.saving
+                ? ViewState.AVAILABLE
+                : ViewState.PROGRESS;
     }
 }

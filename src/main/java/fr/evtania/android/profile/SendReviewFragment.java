@@ -25,8 +25,8 @@ import fr.evtania.android.TitledFragment;
 import fr.evtania.android.UserPrefs;
 import fr.evtania.android.api.ApiCallback;
 import fr.evtania.android.api.ApiResult;
-import fr.evtania.android.api.ReviewQuery;
-import fr.evtania.android.api.FetchReviewsTask;
+import fr.evtania.android.api.ProfileFetchParams;
+import fr.evtania.android.api.ProfileFetchTask;
 import fr.evtania.android.api.RatingRequest;
 import fr.evtania.android.api.Review;
 import fr.evtania.android.api.SendReviewTask;
@@ -176,7 +176,7 @@ public class SendReviewFragment extends HomeActivityFragment implements ApiCallb
         emptyLayout.attach((ViewGroup) rootView);
         // Fetches the reviews the logged-in user already left on the viewed user; ReviewCallback turns
         // the result into the screen state.
-        new FetchReviewsTask(getContext(), new ReviewCallback(this)).execute(new ReviewQuery(userId, UserPrefs.getUserId(getContext())));
+        new ProfileFetchTask(getContext(), new ReviewCallback(this)).execute(new ProfileFetchParams(userId, UserPrefs.getUserId(getContext())));
 
         return rootView;
     }

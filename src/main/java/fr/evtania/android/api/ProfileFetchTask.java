@@ -7,13 +7,13 @@ import java.util.List;
 import retrofit.RetrofitError;
 
 // Fetches the ratings the given author left on the given user
-public class FetchReviewsTask extends ApiTask<ReviewQuery, List<Review>> {
-    public FetchReviewsTask(Context context, ApiCallback<List<Review>> callback) {
+public class ProfileFetchTask extends ApiTask<ProfileFetchParams, List<Review>> {
+    public ProfileFetchTask(Context context, ApiCallback<List<Review>> callback) {
         super(context, callback);
     }
 
     @Override
-    protected List<Review> callApi(ApiService apiService, ReviewQuery params) throws RetrofitError {
+    protected List<Review> callApi(ApiService apiService, ProfileFetchParams params) throws RetrofitError {
         return apiService.getRatings(
                 ApiClient.getAuthorizationHeader(getContext()),
                 params.ratedUserId,

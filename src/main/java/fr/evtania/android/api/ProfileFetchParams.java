@@ -1,7 +1,7 @@
 package fr.evtania.android.api;
 
-public class ReviewQuery {
-    public ReviewQuery(long ratedUserId, long createdBy) {
+public class ProfileFetchParams {
+    public ProfileFetchParams(long ratedUserId, long createdBy) {
         this.ratedUserId = ratedUserId;
         this.createdBy = createdBy;
     }
